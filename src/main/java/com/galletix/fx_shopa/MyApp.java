@@ -127,7 +127,7 @@ public class MyApp extends Application {
      * 获取用户Id
      * @return 用户id
      */
-    public String getUserId(){
+    public String getUserId_2(){
         return sharedPreferences.getString(mUserId,"");
     }
 

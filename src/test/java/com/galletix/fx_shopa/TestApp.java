@@ -24,7 +24,11 @@ public final class TestApp {
     /** Starts the backend stand-in once and points ConstantData at it; call before any screen. */
     public static synchronized ShopServer server() {
         if (server == null) {
-            server = ShopServer.start(0);
+            try {
+                server = ShopServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("fx_shopa.server", server.baseUrl());
         }
         return server;

@@ -451,7 +451,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
                 Intent intentRunBill = new Intent(context, RunBillActivity.class);
                 // The extra selects the capital bill listing in RunBillActivity.
-                intentRunBill.putExtra(RunBillActivity.RunBillActivity_2,
+                intentRunBill.putExtra(RunBillActivity.EXTRA_RUN_PARAMETER,
                         "selectCapitalBill");
                 startActivity(intentRunBill);
 
