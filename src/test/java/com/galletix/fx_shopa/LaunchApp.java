@@ -6,6 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.galletix.fx_shopa.activity.WelcomeActivity;
@@ -42,9 +44,17 @@ public class LaunchApp {
         show(screen);
         final Activity splash = screen;
         TestApp.idleUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
-        for (Activity next = TestApp.next(screen); next != null; next = TestApp.next(next)) {
+        Activity login = TestApp.next(screen);
+        TestApp.idle(1500);
+        show(login);
+        Activity main = TestApp.logIn(login, "13800138000");
+        TestApp.idle(1500);
+        int[] tabs = {R.id.mainRbnRecommend, R.id.mainRbnShopCar, R.id.mainRbnRanking, R.id.mainRbnMessage,
+                R.id.mainRbnPersonal, R.id.mainRbnHome};
+        for (int tab : tabs) {
+            show(main);
+            main.findViewById(tab).performClick();
             TestApp.idle(1500);
-            show(next);
         }
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         for (ActivityInfo info : pm.getPackageInfo("com.galletix.fx_shopa", PackageManager.GET_ACTIVITIES).activities) {
@@ -63,13 +73,18 @@ public class LaunchApp {
 
     private void show(Activity activity) throws Exception {
         String name = activity.getClass().getName();
-        shown.add(name);
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                name += " / " + fragment.getClass().getSimpleName();
+            }
+        }
+        shown.add(activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+        File png = new File(dir, name.replaceAll(".*\\.| / ", "") + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -59,9 +59,23 @@ public final class TestApp {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = Shadows.shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null) return null;
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in through the login screen with the code the backend stand-in sent; the next screen. */
+    public static Activity logIn(Activity login, String phone) throws ClassNotFoundException {
+        ((TextView) login.findViewById(R.id.login_et_phone)).setText(phone);
+        login.findViewById(R.id.login_tv_get_code).performClick();
+        idleUntil(() -> server().lastSmsCode(phone) != null);
+        ((TextView) login.findViewById(R.id.login_et_code)).setText(server().lastSmsCode(phone));
+        login.findViewById(R.id.login_tv_login).performClick();
+        idleUntil(() -> login.isFinishing());
+        return next(login);
     }
 
     /** The texts of the shown TextViews (buttons and edits included) of a view tree. */
