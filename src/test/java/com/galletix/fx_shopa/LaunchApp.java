@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.galletix.fx_shopa.activity.WelcomeActivity;
 
@@ -22,12 +24,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
  * The start (the host's part): the backend stand-in, then the app as Robolectric runs it. Opens the
- * launcher screen, runs past the splash, then every screen of the manifest; saves a PNG of each under
+ * launcher screen, runs past the splash, logs in with the code the stand-in printed, then taps through
+ * the tabs and the screens they open, then opens any screen of the manifest not reached; saves a PNG of each under
  * target/screens/ and prints its name and visible texts. Run: mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,7 @@ public class LaunchApp {
                 R.id.mainRbnPersonal, R.id.mainRbnHome};
         for (int tab : tabs) {
             show(main);
+            explore(main, 1);
             main.findViewById(tab).performClick();
             TestApp.idle(1500);
         }
@@ -71,11 +77,54 @@ public class LaunchApp {
         }
     }
 
+    /** Taps each control and the first row of each list of a screen; shows each screen that opens. */
+    private void explore(Activity screen, int depth) throws Exception {
+        for (View view : clickables(screen.getWindow().getDecorView(), new ArrayList<>())) {
+            if (TestApp.texts(view).contains("退出登录") || !view.isShown()) continue;
+            try {
+                if (view instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    list.performItemClick(list.getChildAt(0), list.getFirstVisiblePosition(), 0);
+                } else {
+                    view.performClick();
+                }
+                TestApp.idle(300);
+            } catch (Throwable e) {
+                continue;
+            }
+            for (Intent intent; (intent = Shadows.shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() == null || shown.contains(intent.getComponent().getClassName())) continue;
+                try {
+                    Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    Activity next = Robolectric.buildActivity(type, intent).setup().get();
+                    TestApp.idle(1500);
+                    show(next);
+                    if (depth < 3) explore(next, depth + 1);
+                } catch (Throwable e) {
+                    System.out.println("== " + intent.getComponent().getClassName() + " could not open: " + e);
+                }
+            }
+        }
+    }
+
+    private static List<View> clickables(View view, List<View> out) {
+        if (view.getId() != View.NO_ID && (view.hasOnClickListeners() || view instanceof AdapterView
+                && ((AdapterView<?>) view).getOnItemClickListener() != null && ((AdapterView<?>) view).getChildCount() > 0)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickables(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
     private void show(Activity activity) throws Exception {
         String name = activity.getClass().getName();
         if (activity instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                name += " / " + fragment.getClass().getSimpleName();
+                if (fragment.getClass().getName().startsWith("com.galletix")) {
+                    name += " / " + fragment.getClass().getSimpleName();
+                }
             }
         }
         shown.add(activity.getClass().getName());
