@@ -99,6 +99,9 @@ public class ShopServer {
         return false;
     }
 
+    /** 后台调整会员等级（晋级或降级） */
+    public synchronized void setGrade(String phone, int grade) { byPhone.get(phone).grade = grade; }
+
     public static void main(String[] args) throws IOException {
         ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("[shop stand-in] listening on " + s.baseUrl());
@@ -446,8 +449,10 @@ public class ShopServer {
             List<Map<String, Object>> l = new ArrayList<>();
             for (JsonElement r : seed.getAsJsonArray("rankings")) {
                 Calendar c = Calendar.getInstance();
-                c.add(Calendar.MONTH, -i(r, "monthsAgo"));
-                if (s(r, "type").equals(p.get("state")) && new SimpleDateFormat("yyyy-MM").format(c.getTime()).equals(month))
+                boolean fixed = r.getAsJsonObject().has("month");
+                if (!fixed) c.add(Calendar.MONTH, -i(r, "monthsAgo"));
+                String at = fixed ? s(r, "month") : new SimpleDateFormat("yyyy-MM").format(c.getTime());
+                if (s(r, "type").equals(p.get("state")) && at.equals(month))
                     l.add(m("nickName", s(r, "nickName"), "img", img(s(r, "img")), "lowPersion", i(r, "lowPersion")));
             }
             l.sort((a, b) -> (Integer) b.get("lowPersion") - (Integer) a.get("lowPersion"));
@@ -554,6 +559,8 @@ public class ShopServer {
             u.shares.add(m("nickName", who, "createTime", when, "goodsName", gn, "img", gi, "capital", String.valueOf(share), "goodsCapital", String.valueOf(price)));
             u.bills.add(bill(who, "0", when, gi, gn, price * rate / 100, price));
             u.bills.add(bill(who, "1", when, gi, gn, share, price));
+            u.messages.add(m("id", ++msgSeq, "type", 3, "state", 4, "isread", 1, "content", "好友" + who + "购买" + gn + "，创客绩效" + yuan(price * rate / 100) + "元已到账。", "createtime", when));
+            u.messages.add(m("id", ++msgSeq, "type", 3, "state", 5, "isread", 1, "content", "好友" + who + "购买" + gn + "，分享奖励" + yuan(share) + "元已到账。", "createtime", when));
             u.integral++;
             u.integralLog.add(m("createTime", when, "integralNum", 1, "integralInfo", "好友" + who + "购买" + gn + "，获得1积分"));
         }
@@ -562,7 +569,9 @@ public class ShopServer {
             int award = i(seed.getAsJsonObject("gradeAwards"), String.valueOf(g));
             u.promos.add(m("img", gi, "state", String.valueOf(g), "capital", String.valueOf(award), "createTime", when));
             u.bills.add(bill(u.nickname, "2", when, gi, "晋级V" + (g - 2) + "奖励", award, null));
+            u.messages.add(m("id", ++msgSeq, "type", 1, "state", 3, "isread", 1, "content", "恭喜晋级V" + (g - 2) + "，奖励" + yuan(award) + "元。", "createtime", when));
         }
+        u.messages.sort((a, b) -> ((String) b.get("createtime")).compareTo((String) a.get("createtime")));
         u.bills.sort((a, b) -> ((String) b.get("createTime")).compareTo((String) a.get("createTime")));
         for (Map<String, Object> b : u.bills) u.allCapital += Integer.parseInt((String) b.get("capital"));
         u.capital = u.allCapital;

@@ -67,8 +67,8 @@ public class ImageTextMoreActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             Intent intent = new Intent(ImageTextMoreActivity.this,PlayVideoActivity.class);
-                            intent.putExtra("shareUrl",imgTvBean.getData().get(i).getLinkUrl());
-                            intent.putExtra("playUrl",imgTvBean.getData().get(i).getShareUrl());
+                            intent.putExtra("playUrl",imgTvBean.getData().get(i).getLinkUrl());
+                            intent.putExtra("shareUrl",imgTvBean.getData().get(i).getShareUrl());
                             // An empty title is passed for every item opened from this list.
                             intent.putExtra("title","");
                             startActivity(intent);
