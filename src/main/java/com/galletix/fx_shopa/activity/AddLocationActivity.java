@@ -291,7 +291,7 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(myApp, "请填写姓名", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (phone.equals("")) {
+                if (detail.equals("")) {
                     Toast.makeText(myApp, "请填写详细信息", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -24,6 +24,7 @@ import com.galletix.fx_shopa.MyApp;
 import com.galletix.fx_shopa.R;
 import com.galletix.fx_shopa.activity.ChangePhoneActivity;
 import com.galletix.fx_shopa.activity.ConfirmOrderActivity;
+import com.galletix.fx_shopa.activity.GiftAddressActivity;
 import com.galletix.fx_shopa.activity.LoginActivity;
 import com.galletix.fx_shopa.activity.ManagementLocationActivity;
 import com.galletix.fx_shopa.activity.MyOrderActivity;
@@ -485,6 +486,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             case R.id.presonal_receiving_location://地址管理
                 startActivity(new Intent(context, ManagementLocationActivity.class)
                         .putExtra("ManagementLocationActivity", "MyAccountActivity"));
+                break;
+            case R.id.presonal_premium_location://赠品地址
+                startActivity(new Intent(context, GiftAddressActivity.class));
                 break;
             case R.id.presonal_change_phone://换绑手机
                 // The current phone number is passed along for the change-phone screen.
