@@ -34,6 +34,20 @@ public final class TestApp {
         return server;
     }
 
+    /** Replaces the backend stand-in, on the same address, by a fresh one seeded from the given file (null: the usual seed). */
+    public static synchronized ShopServer reseed(String seedFile) throws java.io.IOException {
+        int port = server().port();
+        server.stop();
+        String usual = System.getProperty("shopserver.seed");
+        if (seedFile != null) System.setProperty("shopserver.seed", seedFile);
+        try {
+            return server = ShopServer.start(port);
+        } finally {
+            if (usual == null) System.clearProperty("shopserver.seed");
+            else System.setProperty("shopserver.seed", usual);
+        }
+    }
+
     /** Runs the main looper until the condition holds (a reply was handled), ten seconds at most. */
     public static boolean idleUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;

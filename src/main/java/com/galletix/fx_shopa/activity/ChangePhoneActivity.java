@@ -1,5 +1,6 @@
 package com.galletix.fx_shopa.activity;
 
+import android.content.Intent;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
@@ -141,14 +142,17 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
      * 更改手机号码
      */
     private void updatePassword() {
-        // Sends the code, user id, typed mobile and intent phone. Only code "200" closes the
-        // screen, and any other code shows the server message.
+        // Sends the code, user id, typed mobile and intent phone. Only code "200" stores the new
+        // number, returns it under "mobile" with result 400 and closes the screen; any other code
+        // shows the server message.
         HttpUtils.getInstance(this).updatePassword(ConstantData.CHANGE_PHONE, getCode, userId, mobile, phone, token, new GsonCallBack<ChangePhoneBean>(this, ChangePhoneBean.class) {
             @Override
             public void onSuccessDo(Response<ChangePhoneBean> response) {
                 ChangePhoneBean changePhoneBean = response.body();
                 if (changePhoneBean.getCode().equals("200")) {
                     Toast.makeText(myApp, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    myApp.changePone(mobile);
+                    setResult(400, new Intent().putExtra("mobile", mobile));
                     finish();
                 } else {
                     Toast.makeText(myApp, response.body().getMsg(), Toast.LENGTH_SHORT).show();

@@ -26,6 +26,7 @@ import com.galletix.fx_shopa.activity.ChangePhoneActivity;
 import com.galletix.fx_shopa.activity.ConfirmOrderActivity;
 import com.galletix.fx_shopa.activity.LoginActivity;
 import com.galletix.fx_shopa.activity.ManagementLocationActivity;
+import com.galletix.fx_shopa.activity.MyAccountActivity;
 import com.galletix.fx_shopa.activity.MyOrderActivity;
 import com.galletix.fx_shopa.activity.MyTeamActivity;
 import com.galletix.fx_shopa.activity.OfflinePromotionActivity;
@@ -259,9 +260,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     myBean = response.body();
 
                     // An account not yet authorised with WeChat gets the authorisation prompt. The
-                    // handler returns here, before the grade, name, amounts and avatar are filled.
+                    // handler closes the loading dialog and returns here, before the grade, name,
+                    // amounts and avatar are filled.
                     if (myBean.getData().getEmpower() == 0) {
 
+                        WaitUI.Cancel();
                         shouQuanWxDiaLog();
 
                         return;
@@ -382,6 +385,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
 
         switch (v.getId()) {
+            case R.id.personal_relative_heard://账户信息
+                startActivity(new Intent(context, MyAccountActivity.class).putExtra(MyAccountActivity.myMessageBean, myBean));
+                break;
             case R.id.login_out_tv://退出登陆
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
