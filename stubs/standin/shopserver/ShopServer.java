@@ -85,6 +85,9 @@ public class ShopServer {
     /** 最近一次"发"到该号码的短信验证码，没有则 null */
     public String lastSmsCode(String phone) { return lastSms.get(phone); }
 
+    /** 该号码的用户最近报来的推送注册 id（登录或上报），没有该用户则 null */
+    public synchronized String jpushIdOf(String phone) { User u = byPhone.get(phone); return u == null ? null : u.jpushId; }
+
     /** 支付平台的支付成功通知（这里没有真的支付）：订单变为已付款待发货 */
     public synchronized boolean markPaid(String orderId) {
         for (User u : byId.values()) {
