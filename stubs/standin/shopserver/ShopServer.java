@@ -54,6 +54,7 @@ public class ShopServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Ep> eps = new HashMap<>();
     private final Map<String, String> sms = new ConcurrentHashMap<>(), lastSms = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> lastQuery = new ConcurrentHashMap<>();
     private final Map<String, User> byToken = new HashMap<>(), byPhone = new HashMap<>();
     private final Map<Integer, User> byId = new HashMap<>();
     private final Map<Integer, Integer> stock = new HashMap<>();
@@ -84,6 +85,14 @@ public class ShopServer {
 
     /** 最近一次"发"到该号码的短信验证码，没有则 null */
     public String lastSmsCode(String phone) { return lastSms.get(phone); }
+
+    /** 最近一次对该接口（如 "promotion/award"）的请求参数，没有则 null */
+    public Map<String, String> lastQuery(String path) { return lastQuery.get(path); }
+
+    /** 有人经邀请加入该号码用户的团队（不经本应用）：团队多一名成员 */
+    public synchronized void teamJoined(String phone, String nickName, String grade, String capital, int number) {
+        byPhone.get(phone).team.add(m("grade", grade, "nickName", nickName, "capital", capital, "number", number));
+    }
 
     /** 支付平台的支付成功通知（这里没有真的支付）：订单变为已付款待发货 */
     public synchronized boolean markPaid(String orderId) {
@@ -465,6 +474,7 @@ public class ShopServer {
             synchronized (this) {
                 Ep ep = eps.get(path);
                 if (ep != null) {
+                    lastQuery.put(path, query(ex.getRequestURI().getRawQuery()));
                     body = gson.toJson(call(ep, query(ex.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8);
                 } else if (path.equals("version.xml")) {
                     JsonObject v = seed.getAsJsonObject("version");

@@ -157,9 +157,9 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onloadMore() {
-        // Row range for the next request: after the first page, 0 and 10 give start 11 with end 5.
-        // Then 11 + 5 + 1 = 17, then 23, each step adding endRowNum + 1.
-        startRowNum = startRowNum + endRowNum + 1;
+        // Row range for the next request: after the first page, 0 and 10 give start 10 with end 5.
+        // Then 10 + 5 = 15, then 20, each step adding endRowNum.
+        startRowNum = startRowNum + endRowNum;
         endRowNum = 5;
         // Must be cleared before the request so its response appends instead of replacing.
         isFirstPage = false;

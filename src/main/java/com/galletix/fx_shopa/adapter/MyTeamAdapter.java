@@ -58,7 +58,7 @@ public class MyTeamAdapter extends BaseAdapter {
         } else {
             myTeamViewHolder = (MyTeamViewHolder) view.getTag();
         }
-        // Grade codes "1" to "6" map to the display labels shown in the class column.
+        // Grade codes "1" to "7" map to the display labels shown in the class column.
         switch (myTeamBean.get(i).getGrade()) {
             case "1":
                 grade = "普通消费者";
@@ -77,6 +77,9 @@ public class MyTeamAdapter extends BaseAdapter {
                 break;
             case "6":
                 grade = "V4级";
+                break;
+            case "7":
+                grade = "V5级";
                 break;
         }
         myTeamViewHolder.my_team_tv_name.setText(myTeamBean.get(i).getNickName());
