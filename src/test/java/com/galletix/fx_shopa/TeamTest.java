@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -235,14 +236,14 @@ public class TeamTest {
         assertTrue(posters.getChildAt(1).findViewById(R.id.poster_linear).isSelected());
         assertFalse(posters.getChildAt(0).findViewById(R.id.poster_linear).isSelected());
         int toasts = ShadowToast.shownToastCount();
+        Callable<Long> refused = () -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .filter(l -> l.msg.startsWith("sendReq failed")).count();
         poster.findViewById(R.id.poster_btn_wx_friend).performClick();
-        TestApp.idle(2000);
+        assertTrue(TestApp.idleUntil(() -> refused.call() == 1));
         poster.findViewById(R.id.poster_btn_wx_circle).performClick();
-        TestApp.idle(2000);
+        assertTrue(TestApp.idleUntil(() -> refused.call() == 2));
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertNull(started(poster));
-        assertEquals(2, ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
-                .filter(l -> l.msg.startsWith("sendReq failed")).count());
         assertTrue(poster.findViewById(R.id.poster_btn_wx_friend).isClickable());
         assertFalse(poster.findViewById(R.id.poster_btn_wx_circle).isClickable());
     }
