@@ -350,6 +350,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccessDo(Response<ConfirmOrderLocationBean> response) {
                 confirmOrderLocationBean = response.body();
+                WaitUI.Cancel();
             }
             @Override
             public void onError(Response<ConfirmOrderLocationBean> response) {

@@ -43,6 +43,11 @@ public class BroadcastManager {
         manager.sendBroadcast(new Intent(action));
     }
 
+    /** 带一个字符串值（extra "String"）的广播 */
+    public void sendBroadcast(String action, String value) {
+        manager.sendBroadcast(new Intent(action).putExtra("String", value));
+    }
+
     /** 注销该 action 的全部接收者 */
     public void destroy(String action) {
         List<BroadcastReceiver> list = receivers.remove(action);
