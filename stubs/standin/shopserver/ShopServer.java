@@ -97,20 +97,6 @@ public class ShopServer {
         byPhone.get(phone).team.add(m("grade", grade, "nickName", nickName, "capital", capital, "number", number));
     }
 
-    /** 支付平台的支付成功通知（这里没有真的支付）：订单变为已付款待发货 */
-    public synchronized boolean markPaid(String orderId) {
-        for (User u : byId.values()) {
-            Map<String, Object> o = order(u, orderId);
-            if (o != null && !(Boolean) o.get("paid")) {
-                o.put("paid", true);
-                o.put("orderStatus", "3");
-                msg(u, 2, 1, "订单" + o.get("orderCode") + "已付款，我们将在48小时内发货。");
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** 后台调整会员等级（晋级或降级） */
     public synchronized void setGrade(String phone, int grade) { byPhone.get(phone).grade = grade; }
 
