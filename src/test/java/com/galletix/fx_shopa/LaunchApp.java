@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 
 import com.galletix.fx_shopa.activity.WelcomeActivity;
 
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -40,6 +42,7 @@ import java.util.Set;
 public class LaunchApp {
     private final File dir = new File("target/screens");
     private final Set<String> shown = new LinkedHashSet<>();
+    private final Set<PopupWindow> popups = new HashSet<>();
 
     @Test
     public void launch() throws Exception {
@@ -79,8 +82,14 @@ public class LaunchApp {
 
     /** Taps each control and the first row of each list of a screen; shows each screen that opens. */
     private void explore(Activity screen, int depth) throws Exception {
-        for (View view : clickables(screen.getWindow().getDecorView(), new ArrayList<>())) {
-            if (TestApp.texts(view).contains("退出登录") || !view.isShown()) continue;
+        explore(screen, screen.getWindow().getDecorView(), depth);
+    }
+
+    /** The same for the controls under root, a screen's window or a popup it opened. */
+    private void explore(Activity screen, View root, int depth) throws Exception {
+        for (View view : clickables(root, new ArrayList<>())) {
+            String id = view.getResources().getResourceEntryName(view.getId());
+            if (TestApp.texts(view).contains("退出登录") || id.contains("close") || !view.isShown()) continue;
             try {
                 if (view instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) view;
@@ -92,6 +101,8 @@ public class LaunchApp {
             } catch (Throwable e) {
                 continue;
             }
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing() && popups.add(popup)) explore(screen, popup.getContentView(), depth);
             for (Intent intent; (intent = Shadows.shadowOf(screen).getNextStartedActivity()) != null; ) {
                 if (intent.getComponent() == null || shown.contains(intent.getComponent().getClassName())) continue;
                 try {
@@ -112,8 +123,9 @@ public class LaunchApp {
                 && ((AdapterView<?>) view).getOnItemClickListener() != null && ((AdapterView<?>) view).getChildCount() > 0)) {
             out.add(view);
         }
-        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickables(((ViewGroup) view).getChildAt(i), out);
+        if (view instanceof ViewGroup) {
+            int children = view instanceof AdapterView ? Math.min(1, ((ViewGroup) view).getChildCount()) : ((ViewGroup) view).getChildCount();
+            for (int i = 0; i < children; i++) clickables(((ViewGroup) view).getChildAt(i), out);
         }
         return out;
     }
