@@ -6,16 +6,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.galletix.fx_shopa.activity.AddLocationActivity;
 import com.galletix.fx_shopa.activity.GiftAddressActivity;
-import com.galletix.fx_shopa.activity.LoginActivity;
 import com.galletix.fx_shopa.activity.ManagementLocationActivity;
 import com.galletix.fx_shopa.activity.TeamSystemActivity;
 
@@ -52,8 +49,7 @@ public class AddressTest {
 
     /** Logs in, opens the personal tab and taps the given row there; the main screen. */
     private Activity personal(String phone, int row) throws Exception {
-        Activity main = TestApp.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
-        main.findViewById(R.id.mainRbnPersonal).performClick();
+        Activity main = TestApp.main(phone, R.id.mainRbnPersonal);
         TestApp.idleUntil(() -> main.findViewById(row) != null);
         main.findViewById(row).performClick();
         return main;
@@ -85,7 +81,7 @@ public class AddressTest {
         });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         List<NumberPicker> wheels = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), wheels);
+        TestApp.collect(dialog.getWindow().getDecorView(), wheels);
         for (int i = 0; i < at.length; i++) {
             ReflectionHelpers.callInstanceMethod(wheels.get(i), "setValueInternal",
                     ClassParameter.from(int.class, at[i]), ClassParameter.from(boolean.class, true));
@@ -95,26 +91,13 @@ public class AddressTest {
         return wheels;
     }
 
-    private static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Address list's add button: the form filled, a region picked, saved; back on the list. */
     private static void add(ActivityController<?> list, String name, String detail, int... region) throws Exception {
         list.get().findViewById(R.id.add_location).performClick();
         Activity form = open(list.get()).get();
-        type(form, R.id.add_location_et_name, name);
-        type(form, R.id.add_location_et_phone, "13700000000");
-        type(form, R.id.settlement_et_explain, detail);
+        TestApp.type(form, R.id.add_location_et_name, name);
+        TestApp.type(form, R.id.add_location_et_phone, "13700000000");
+        TestApp.type(form, R.id.settlement_et_explain, detail);
         pick(form, R.id.add_tv_region, region);
         form.findViewById(R.id.add_location_tv_save).performClick();
         assertTrue(TestApp.idleUntil(form::isFinishing));
@@ -126,10 +109,6 @@ public class AddressTest {
     private static View head(Activity team) {
         ListView lv = (ListView) team.findViewById(R.id.tool_lv_rice);
         return lv.getAdapter().getView(0, null, lv);
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
     }
 
     private static ListView rows(ActivityController<?> c) {
@@ -144,17 +123,17 @@ public class AddressTest {
         add(list, "李四", "二号路2号");
         ListView lv = rows(list);
         assertEquals(2, lv.getAdapter().getCount());
-        assertEquals("设为默认", text(row(lv, 1), R.id.management_tv_moren));
-        row(lv, 1).findViewById(R.id.management_linear_moren).performClick();
-        TestApp.idleUntil(() -> text(row(rows(list), 0), R.id.item_location_name).equals("李四"));
-        assertEquals("默认地址", text(row(rows(list), 0), R.id.management_tv_moren));
-        row(rows(list), 1).findViewById(R.id.item_location_tv_clean).performClick();
+        assertEquals("设为默认", TestApp.text(TestApp.row(lv, 1), R.id.management_tv_moren));
+        TestApp.row(lv, 1).findViewById(R.id.management_linear_moren).performClick();
+        TestApp.idleUntil(() -> TestApp.text(TestApp.row(rows(list), 0), R.id.item_location_name).equals("李四"));
+        assertEquals("默认地址", TestApp.text(TestApp.row(rows(list), 0), R.id.management_tv_moren));
+        TestApp.row(rows(list), 1).findViewById(R.id.item_location_tv_clean).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(TestApp.texts(confirm.getWindow().getDecorView()).contains("确定要删除该地址吗?"));
+        assertTrue(TestApp.texts(confirm).contains("确定要删除该地址吗?"));
         confirm.findViewById(R.id.rx_tv_sure).performClick();
         TestApp.idleUntil(() -> rows(list).getAdapter().getCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("李四", text(row(rows(list), 0), R.id.item_location_name));
+        assertEquals("李四", TestApp.text(TestApp.row(rows(list), 0), R.id.item_location_name));
         assertFalse(confirm.isShowing());
     }
 
@@ -162,18 +141,18 @@ public class AddressTest {
     public void addressIsAddedWithThePickedRegionAndEdited() throws Exception {
         ActivityController<ManagementLocationActivity> list = open(personal("13922060002", R.id.presonal_receiving_location));
         add(list, "王五", "三号路3号", 1, 1, 2);
-        assertEquals("三号路3号", text(row(rows(list), 0), R.id.item_location_tv_location));
-        row(rows(list), 0).findViewById(R.id.management_relative).performClick();
+        assertEquals("三号路3号", TestApp.text(TestApp.row(rows(list), 0), R.id.item_location_tv_location));
+        TestApp.row(rows(list), 0).findViewById(R.id.management_relative).performClick();
         Activity form = open(list.get()).get();
-        assertEquals("广东省深圳市宝安区", text(form.getWindow().getDecorView(), R.id.add_tv_region));
-        assertEquals("13700000000", text(form.getWindow().getDecorView(), R.id.add_location_et_phone));
+        assertEquals("广东省深圳市宝安区", TestApp.text(form, R.id.add_tv_region));
+        assertEquals("13700000000", TestApp.text(form, R.id.add_location_et_phone));
         assertEquals(View.VISIBLE, form.findViewById(R.id.add_location_tv_delete).getVisibility());
-        type(form, R.id.settlement_et_explain, "四号路4号");
+        TestApp.type(form, R.id.settlement_et_explain, "四号路4号");
         form.findViewById(R.id.add_location_tv_save).performClick();
         assertTrue(TestApp.idleUntil(form::isFinishing));
         assertEquals("修改地址成功", ShadowToast.getTextOfLatestToast());
         back(list);
-        assertEquals("四号路4号", text(row(rows(list), 0), R.id.item_location_tv_location));
+        assertEquals("四号路4号", TestApp.text(TestApp.row(rows(list), 0), R.id.item_location_tv_location));
     }
 
     @Test
@@ -185,9 +164,9 @@ public class AddressTest {
                 {"赵六", "五号路", "", "请填写正确手机号码"}, {"赵六", "五号路", "1370000000", "请填写正确手机号码"},
                 {"赵六", "五号路", "13700000000", "请选择省市"}};
         for (String[] s : steps) {
-            type(form, R.id.add_location_et_name, s[0]);
-            type(form, R.id.settlement_et_explain, s[1]);
-            type(form, R.id.add_location_et_phone, s[2]);
+            TestApp.type(form, R.id.add_location_et_name, s[0]);
+            TestApp.type(form, R.id.settlement_et_explain, s[1]);
+            TestApp.type(form, R.id.add_location_et_phone, s[2]);
             form.findViewById(R.id.add_location_tv_save).performClick();
             assertEquals(s[3], ShadowToast.getTextOfLatestToast());
         }
@@ -204,30 +183,30 @@ public class AddressTest {
         assertEquals(Arrays.asList("江苏省", "广东省", "浙江省", "四川省"), Arrays.asList(wheels.get(0).getDisplayedValues()));
         assertEquals(Arrays.asList("成都市", "绵阳市"), Arrays.asList(wheels.get(1).getDisplayedValues()));
         assertEquals(Arrays.asList("涪城区", "游仙区"), Arrays.asList(wheels.get(2).getDisplayedValues()));
-        assertEquals("四川省绵阳市涪城区", text(gift.getWindow().getDecorView(), R.id.give_address_tv_region));
+        assertEquals("四川省绵阳市涪城区", TestApp.text(gift, R.id.give_address_tv_region));
     }
 
     @Test
     public void giftAddressIsSavedAndShownAgain() throws Exception {
         Activity main = personal("13922060005", R.id.presonal_premium_location);
         Activity gift = open(main).get();
-        type(gift, R.id.give_address_et_name, "孙七");
-        type(gift, R.id.give_address_et_phone, "13700000001");
-        type(gift, R.id.give_address_et_explain, "六号路6号");
+        TestApp.type(gift, R.id.give_address_et_name, "孙七");
+        TestApp.type(gift, R.id.give_address_et_phone, "13700000001");
+        TestApp.type(gift, R.id.give_address_et_explain, "六号路6号");
         pick(gift, R.id.give_address_tv_region, 2, 0, 1);
         gift.findViewById(R.id.choice_gift_relative).performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         gift.findViewById(R.id.give_address_tv_save).performClick();
         TestApp.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
-                && TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("赠品地址修改成功，如果分享达到5人，48小时内将会为您发送赠品！"));
+                && TestApp.texts(ShadowDialog.getLatestDialog()).contains("赠品地址修改成功，如果分享达到5人，48小时内将会为您发送赠品！"));
         ShadowDialog.getLatestDialog().findViewById(R.id.rx_tv_sure).performClick();
         assertTrue(gift.isFinishing());
         main.findViewById(R.id.presonal_premium_location).performClick();
         View again = open(main).get().getWindow().getDecorView();
-        assertEquals("孙七", text(again, R.id.give_address_et_name));
-        assertEquals("浙江省杭州市西湖区", text(again, R.id.give_address_tv_region));
-        assertEquals("六号路6号", text(again, R.id.give_address_et_explain));
-        assertEquals("食用油", text(again, R.id.choice_gift_tv));
+        assertEquals("孙七", TestApp.text(again, R.id.give_address_et_name));
+        assertEquals("浙江省杭州市西湖区", TestApp.text(again, R.id.give_address_tv_region));
+        assertEquals("六号路6号", TestApp.text(again, R.id.give_address_et_explain));
+        assertEquals("食用油", TestApp.text(again, R.id.choice_gift_tv));
     }
 
     @Test
@@ -236,9 +215,9 @@ public class AddressTest {
         String[][] steps = {{"", "", "", "请填写姓名"}, {"周八", "", "", "请填写手机号"},
                 {"周八", "13700000002", "", "请填写详细地址"}, {"周八", "13700000002", "七号路", "请选择所在地区"}};
         for (String[] s : steps) {
-            type(gift, R.id.give_address_et_name, s[0]);
-            type(gift, R.id.give_address_et_phone, s[1]);
-            type(gift, R.id.give_address_et_explain, s[2]);
+            TestApp.type(gift, R.id.give_address_et_name, s[0]);
+            TestApp.type(gift, R.id.give_address_et_phone, s[1]);
+            TestApp.type(gift, R.id.give_address_et_explain, s[2]);
             gift.findViewById(R.id.give_address_tv_save).performClick();
             assertEquals(s[3], ShadowToast.getTextOfLatestToast());
         }
@@ -253,32 +232,32 @@ public class AddressTest {
     public void giftIsClaimedToAnAddressFromTheTeamSystem() throws Exception {
         ActivityController<TeamSystemActivity> team = open(personal("13922060007", R.id.personal_tv_team));
         View head = head(team.get());
-        TestApp.idleUntil(() -> text(head, R.id.tv_integral).equals("6"));
-        assertEquals("1", text(head, R.id.tv_num));
+        TestApp.idleUntil(() -> TestApp.text(head, R.id.tv_integral).equals("6"));
+        assertEquals("1", TestApp.text(head, R.id.tv_num));
         team.get().findViewById(R.id.btn_receive_gift).performClick();
         ActivityController<ManagementLocationActivity> list = open(team.get());
         add(list, "吴九", "八号路8号");
-        rows(list).performItemClick(row(rows(list), 0), 0, 0);
+        rows(list).performItemClick(TestApp.row(rows(list), 0), 0, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(TestApp.texts(confirm.getWindow().getDecorView()).contains("确认往这个地址发送礼品么?"));
+        assertTrue(TestApp.texts(confirm).contains("确认往这个地址发送礼品么?"));
         confirm.findViewById(R.id.rx_tv_sure).performClick();
         assertTrue(TestApp.idleUntil(list.get()::isFinishing));
         back(team);
-        TestApp.idleUntil(() -> text(head, R.id.tv_integral).equals("1"));
-        assertEquals("0", text(head, R.id.tv_integral_num));
+        TestApp.idleUntil(() -> TestApp.text(head, R.id.tv_integral).equals("1"));
+        assertEquals("0", TestApp.text(head, R.id.tv_integral_num));
         ListAdapter records = ((HeaderViewListAdapter) ((ListView) team.get().findViewById(R.id.tool_lv_rice)).getAdapter()).getWrappedAdapter();
-        assertEquals("领取赠品，寄往吴九 江苏省南京市玄武区八号路8号", text(records.getView(1, null, null), R.id.tv_gift));
+        assertEquals("领取赠品，寄往吴九 江苏省南京市玄武区八号路8号", TestApp.text(records.getView(1, null, null), R.id.tv_gift));
     }
 
     @Test
     public void giftQuantityStaysBetweenOneAndTheClaimable() throws Exception {
         Activity team = open(personal("13922060008", R.id.personal_tv_team)).get();
         View head = head(team);
-        TestApp.idleUntil(() -> text(head, R.id.tv_integral_num).equals("1"));
+        TestApp.idleUntil(() -> TestApp.text(head, R.id.tv_integral_num).equals("1"));
         team.findViewById(R.id.iv_add).performClick();
         assertEquals("添加数量不能大于领取数量", ShadowToast.getTextOfLatestToast());
         team.findViewById(R.id.iv_reduce).performClick();
-        assertEquals("0", text(head, R.id.tv_num));
+        assertEquals("0", TestApp.text(head, R.id.tv_num));
         team.findViewById(R.id.btn_receive_gift).performClick();
         assertEquals("请添加数量", ShadowToast.getTextOfLatestToast());
         for (Intent i = Shadows.shadowOf(team).getNextStartedActivity(); i != null; i = Shadows.shadowOf(team).getNextStartedActivity()) {

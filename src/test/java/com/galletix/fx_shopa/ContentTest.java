@@ -4,18 +4,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.galletix.fx_shopa.activity.AboutActivity;
 import com.galletix.fx_shopa.activity.BigImageActivity;
 import com.galletix.fx_shopa.activity.ImageTextMoreActivity;
-import com.galletix.fx_shopa.activity.LoginActivity;
 import com.galletix.fx_shopa.activity.MessageDetailActivity;
 import com.galletix.fx_shopa.activity.PlayVideoActivity;
 import com.galletix.fx_shopa.activity.PosterActivity;
@@ -47,14 +44,8 @@ public class ContentTest {
         TestApp.server();
     }
 
-    private static Activity main(String phone, int tab) throws Exception {
-        Activity main = TestApp.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
-        main.findViewById(tab).performClick();
-        return main;
-    }
-
     private static Activity recommend(String phone) throws Exception {
-        Activity main = main(phone, R.id.mainRbnRecommend);
+        Activity main = TestApp.main(phone, R.id.mainRbnRecommend);
         assertTrue(TestApp.idleUntil(() -> main.findViewById(R.id.recommend_scroll).isShown()));
         return main;
     }
@@ -65,26 +56,9 @@ public class ContentTest {
         return Shadows.shadowOf(a).getNextStartedActivity();
     }
 
-    private static <T extends Activity> T open(Activity a, int id) throws Exception {
-        a.findViewById(id).performClick();
-        return TestApp.next(a);
-    }
-
     private static ListView loaded(Activity a, int id) {
         assertTrue(TestApp.idleUntil(() -> a.findViewById(id) != null && ((ListView) a.findViewById(id)).getCount() > 0));
         return (ListView) a.findViewById(id);
-    }
-
-    private static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(Activity a) {
-        return TestApp.texts(a.getWindow().getDecorView());
     }
 
     private static String img(String name) {
@@ -101,7 +75,7 @@ public class ContentTest {
     public void recommendPageShowsTheSectionsAndLinksToListsPlayerPostersAndAbout() throws Exception {
         Activity main = recommend("13900090001");
         String me = ((MyApp) main.getApplication()).getUserId_2();
-        assertTrue(texts(main).containsAll(Arrays.asList("三步学会居家美甲", "甲片保养小技巧", "水晶甲片上手视频", "钻饰搭配教程", "推广话术分享")));
+        assertTrue(TestApp.texts(main).containsAll(Arrays.asList("三步学会居家美甲", "甲片保养小技巧", "水晶甲片上手视频", "钻饰搭配教程", "推广话术分享")));
         assertFalse(main.findViewById(R.id.recommend_tv_null).isShown());
         assertEquals(PosterActivity.class.getName(), click(main, R.id.poster_tv_more).getComponent().getClassName());
         assertEquals(ImageTextMoreActivity.class.getName(), click(main, R.id.recommend_tv_image_text_more).getComponent().getClassName());
@@ -115,7 +89,7 @@ public class ContentTest {
 
     @Test
     public void gradeBelowOneShowsNoContentAndIgnoresClicks() throws Exception {
-        Activity main = TestApp.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900090002");
+        Activity main = TestApp.logIn("13900090002");
         TestApp.server().setGrade("13900090002", 0);
         main.findViewById(R.id.mainRbnRecommend).performClick();
         assertTrue(TestApp.idleUntil(() -> main.findViewById(R.id.recommend_tv_null).isShown()));
@@ -133,11 +107,11 @@ public class ContentTest {
     public void imageTextListOpensThePlayerOnTheArticle() throws Exception {
         Activity main = recommend("13900090003");
         String me = ((MyApp) main.getApplication()).getUserId_2();
-        Activity list = open(main, R.id.recommend_tv_image_text_more);
+        Activity list = TestApp.open(main, R.id.recommend_tv_image_text_more);
         ListView lv = loaded(list, R.id.img_tv_lv);
         assertEquals(2, lv.getAdapter().getCount());
-        assertEquals("甲片保养小技巧", text(row(lv, 1), R.id.recommend_tv_title));
-        lv.performItemClick(row(lv, 1), 1, 1);
+        assertEquals("甲片保养小技巧", TestApp.text(TestApp.row(lv, 1), R.id.recommend_tv_title));
+        lv.performItemClick(TestApp.row(lv, 1), 1, 1);
         assertPlays(Shadows.shadowOf(list).getNextStartedActivity(), "article_care_page", me);
     }
 
@@ -148,12 +122,12 @@ public class ContentTest {
         int[] links = {R.id.recommend_tv_video_more, R.id.mis_tv_more};
         String[][] want = {{"视频列表", "钻饰搭配教程", "video_diamond_play"}, {"音频列表", "推广话术分享", "audio_talk_play"}};
         for (int k = 0; k < 2; k++) {
-            Activity list = open(main, links[k]);
+            Activity list = TestApp.open(main, links[k]);
             ListView lv = loaded(list, R.id.video_lv);
-            assertEquals(want[k][0], ((TextView) list.findViewById(R.id.title_tv)).getText().toString());
+            assertEquals(want[k][0], TestApp.text(list, R.id.title_tv));
             assertEquals(2, lv.getAdapter().getCount());
-            assertEquals(want[k][1], text(row(lv, 1), R.id.video_tv_title));
-            lv.performItemClick(row(lv, 1), 1, 1);
+            assertEquals(want[k][1], TestApp.text(TestApp.row(lv, 1), R.id.video_tv_title));
+            lv.performItemClick(TestApp.row(lv, 1), 1, 1);
             assertPlays(Shadows.shadowOf(list).getNextStartedActivity(), want[k][2], me);
         }
     }
@@ -162,7 +136,7 @@ public class ContentTest {
     public void playerShowsPlayUrlAndSharesShareUrl() throws Exception {
         Activity main = recommend("13900090005");
         String me = ((MyApp) main.getApplication()).getUserId_2();
-        PlayVideoActivity play = open(main, R.id.four_relative);
+        PlayVideoActivity play = TestApp.open(main, R.id.four_relative);
         WebView web = (WebView) play.findViewById(R.id.play_webview);
         assertEquals(img("video_crystal_play"), Shadows.shadowOf(web).getLastLoadedUrl());
         Intent chooser = click(play, R.id.play_btn_share);
@@ -175,30 +149,30 @@ public class ContentTest {
 
     @Test
     public void aMessageOpensItsDetailAndIsMarkedReadOnTheServer() throws Exception {
-        Activity main = main("13900090006", R.id.mainRbnMessage);
+        Activity main = TestApp.main("13900090006", R.id.mainRbnMessage);
         ListView lv = loaded(main, R.id.message_lv);
-        View first = row(lv, 0);
+        View first = TestApp.row(lv, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.red_iv).getVisibility());
         first.findViewById(R.id.message_relative).performClick();
         assertEquals(View.GONE, first.findViewById(R.id.red_iv).getVisibility());
         MessageDetailActivity detail = TestApp.next(main);
-        assertEquals("注册消息", ((TextView) detail.findViewById(R.id.message_detail_title)).getText().toString());
-        assertTrue(texts(detail).contains("欢迎加入！您的账号13900090006已注册成功。"));
+        assertEquals("注册消息", TestApp.text(detail, R.id.message_detail_title));
+        assertTrue(TestApp.texts(detail).contains("欢迎加入！您的账号13900090006已注册成功。"));
         assertTrue(TestApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
         main.findViewById(R.id.mainRbnHome).performClick();
         main.findViewById(R.id.mainRbnMessage).performClick();
         ListView again = loaded(main, R.id.message_lv);
-        assertEquals(View.GONE, row(again, 0).findViewById(R.id.red_iv).getVisibility());
-        assertEquals(View.VISIBLE, row(again, 1).findViewById(R.id.red_iv).getVisibility());
+        assertEquals(View.GONE, TestApp.row(again, 0).findViewById(R.id.red_iv).getVisibility());
+        assertEquals(View.VISIBLE, TestApp.row(again, 1).findViewById(R.id.red_iv).getVisibility());
     }
 
     @Test
     public void messageLabelsFollowTheStateAndLoadMoreAppendsPages() throws Exception {
-        Activity main = main("13900090007", R.id.mainRbnMessage);
+        Activity main = TestApp.main("13900090007", R.id.mainRbnMessage);
         ListView lv = loaded(main, R.id.message_lv);
         assertEquals(10, lv.getAdapter().getCount());
         List<String> labels = new ArrayList<>();
-        for (int i : new int[]{0, 1, 2, 9}) labels.add(text(row(lv, i), R.id.message_tv_type));
+        for (int i : new int[]{0, 1, 2, 9}) labels.add(TestApp.text(TestApp.row(lv, i), R.id.message_tv_type));
         assertEquals(Arrays.asList("注册消息", "创客绩效", "分享奖励", "晋级消息"), labels);
         for (int page = 0; page < 2; page++) {
             lv.layout(0, 0, 480, 100000);
@@ -206,21 +180,21 @@ public class ContentTest {
             assertTrue(TestApp.idleUntil(() -> lv.getFooterViewsCount() == 0));
         }
         assertEquals(14, lv.getAdapter().getCount());
-        assertTrue(text(row(lv, 13), R.id.message_tv_content).contains("周婷"));
+        assertTrue(TestApp.text(TestApp.row(lv, 13), R.id.message_tv_content).contains("周婷"));
     }
 
     @Test
     public void rankingSwitchesTypeAndMonth() throws Exception {
-        Activity main = main("13900090008", R.id.mainRbnRanking);
+        Activity main = TestApp.main("13900090008", R.id.mainRbnRanking);
         ListView lv = loaded(main, R.id.ranking_lv);
-        assertTrue(texts(main).containsAll(Arrays.asList("周婷", "35人", "李小萌", "16人", "张晓雨")));
+        assertTrue(TestApp.texts(main).containsAll(Arrays.asList("周婷", "35人", "李小萌", "16人", "张晓雨")));
         main.findViewById(R.id.ranking_rbn_month_yz).performClick();
         assertTrue(TestApp.idleUntil(() -> lv.getAdapter().getCount() == 2));
-        assertTrue(texts(main).containsAll(Arrays.asList("李小萌", "12人", "陈佳", "7人")));
+        assertTrue(TestApp.texts(main).containsAll(Arrays.asList("李小萌", "12人", "陈佳", "7人")));
         main.findViewById(R.id.runnign_tv_screen).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         List<NumberPicker> ym = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), ym);
+        TestApp.collect(picker.getWindow().getDecorView(), ym);
         ym.get(0).setValue(2019);
         ym.get(1).setValue(6);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -229,20 +203,14 @@ public class ContentTest {
         main.findViewById(R.id.ranking_rbn_month_zt).performClick();
         assertTrue(TestApp.idleUntil(() -> lv.isShown()));
         assertEquals(1, lv.getAdapter().getCount());
-        assertTrue(texts(main).containsAll(Arrays.asList("吴倩", "28人")));
-    }
-
-    private static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        assertTrue(TestApp.texts(main).containsAll(Arrays.asList("吴倩", "28人")));
     }
 
     @Test
     public void aboutContactAndBigImageScreensWork() throws Exception {
         Activity main = recommend("13900090009");
-        AboutActivity about = open(main, R.id.know_linearLayout);
-        assertTrue(texts(about).containsAll(Arrays.asList("分享给微信好友", "分享到朋友圈")));
+        AboutActivity about = TestApp.open(main, R.id.know_linearLayout);
+        assertTrue(TestApp.texts(about).containsAll(Arrays.asList("分享给微信好友", "分享到朋友圈")));
         about.findViewById(R.id.know_btn_finish).performClick();
         assertTrue(about.isFinishing());
         RelationActivity relation = Robolectric.buildActivity(RelationActivity.class).setup().get();

@@ -91,13 +91,13 @@ public class SessionTest {
     @Test
     public void anEmptyOrWrongCodeIsRefused() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_et_phone)).setText("13900000002");
+        TestApp.type(login, R.id.login_et_phone, "13900000002");
         login.findViewById(R.id.login_tv_login).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        ((TextView) login.findViewById(R.id.login_et_code)).setText("000000");
+        TestApp.type(login, R.id.login_et_code, "000000");
         login.findViewById(R.id.login_tv_login).performClick();
         TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("验证码错误"));
+        assertTrue(TestApp.texts(ShadowDialog.getLatestDialog()).contains("验证码错误"));
         assertFalse(login.isFinishing());
         assertEquals("", app.getUserToken());
     }
@@ -110,7 +110,7 @@ public class SessionTest {
     }
 
     private MainActivity loggedIn(String phone) throws Exception {
-        MainActivity main = (MainActivity) TestApp.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        MainActivity main = TestApp.logIn(phone);
         TestApp.idleUntil(() -> app.getRongCustomerId() != null);
         return main;
     }
@@ -132,10 +132,10 @@ public class SessionTest {
     @Test
     public void getCodeStartsTheCountdown() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_et_phone)).setText("13900000010");
+        TestApp.type(login, R.id.login_et_phone, "13900000010");
         TextView label = login.findViewById(R.id.login_tv_get_code);
         label.performClick();
-        TestApp.idleUntil(() -> "短信验证码获取成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.toasted("短信验证码获取成功");
         assertNotNull(TestApp.server().lastSmsCode("13900000010"));
         assertTrue(label.getText().toString(), label.getText().toString().matches("\\d+秒后重新发送"));
         assertFalse(label.isClickable());
@@ -158,7 +158,7 @@ public class SessionTest {
         // A session logged in before the push id existed: MainActivity must upload this device's id.
         String phone = "13900000012";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_et_phone)).setText(phone);
+        TestApp.type(login, R.id.login_et_phone, phone);
         login.findViewById(R.id.login_tv_get_code).performClick();
         TestApp.idleUntil(() -> TestApp.server().lastSmsCode(phone) != null);
         LoginBean[] session = {null};
@@ -212,7 +212,7 @@ public class SessionTest {
         Intent kicked = Shadows.shadowOf(app).getNextStartedActivity();
         assertTrue(kicked.getBooleanExtra("kickedByOtherClient", false));
         Robolectric.buildActivity(LoginActivity.class, kicked).setup();
-        assertTrue(TestApp.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("您的账号在别的设备上登入，被迫下线"));
+        assertTrue(TestApp.texts(ShadowAlertDialog.getLatestAlertDialog()).contains("您的账号在别的设备上登入，被迫下线"));
     }
 
     @Test
@@ -310,10 +310,10 @@ public class SessionTest {
     public void replyCodesAreRouted() {
         // 300: the server's message in a dialog, the get-code label usable again.
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_et_phone)).setText("123");
+        TestApp.type(login, R.id.login_et_phone, "123");
         login.findViewById(R.id.login_tv_get_code).performClick();
         TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入正确的手机号码"));
+        assertTrue(TestApp.texts(ShadowDialog.getLatestDialog()).contains("请输入正确的手机号码"));
         assertTrue(login.findViewById(R.id.login_tv_get_code).isClickable());
         // HTTP 404 opens the no-network screen; a refused connection does not.
         boolean[] failed = {false, false};

@@ -1,7 +1,6 @@
 package com.galletix.fx_shopa;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +60,7 @@ public class ShoppingTest {
 
     /** Logs in (storing a default address when asked); MainActivity with its home list loaded. */
     private Activity main(String phone, boolean withAddress) throws Exception {
-        Activity main = TestApp.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        Activity main = TestApp.logIn(phone);
         if (withAddress) address("张三", "北京市", "北京市", "朝阳区", "建国路1号", phone);
         loaded(main.findViewById(R.id.homepage_lv));
         TestApp.idleUntil(() -> app.getRongCustomerId() != null);
@@ -86,20 +84,6 @@ public class ShoppingTest {
         };
     }
 
-    /** The next screen started (skipping the permission request), left queued; null when none. */
-    private static Intent screen(Activity from) {
-        ShadowActivity shadow = Shadows.shadowOf(from);
-        while (shadow.peekNextStartedActivity() != null && shadow.peekNextStartedActivity().getComponent() == null) {
-            shadow.getNextStartedActivity();
-        }
-        return shadow.peekNextStartedActivity();
-    }
-
-    private static <T extends Activity> T opened(Activity from) throws Exception {
-        TestApp.idleUntil(() -> screen(from) != null);
-        return TestApp.next(from);
-    }
-
     private static void click(AdapterView<?> list, int position) {
         ShadowLooper.idleMainLooper();
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
@@ -118,14 +102,6 @@ public class ShoppingTest {
         return ((ViewPager) banner.getChildAt(0)).getAdapter().getCount();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static boolean toast(String text) {
-        return TestApp.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The list once its adapter is set and its rows laid out. */
     private static <V extends AdapterView<?>> V loaded(V list) {
         TestApp.idleUntil(() -> list.getAdapter() != null);
@@ -140,7 +116,7 @@ public class ShoppingTest {
     /** Opens a row's goods detail; waits until it and the default address are loaded. */
     private ShopDetailActivity detail(Activity from, AdapterView<?> list, int row) throws Exception {
         click(list, row);
-        ShopDetailActivity detail = opened(from);
+        ShopDetailActivity detail = TestApp.opened(from);
         ListView lv = detail.findViewById(R.id.shop_detail_lv);
         assertTrue(TestApp.idleUntil(() -> lv.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing()));
         return detail;
@@ -163,7 +139,7 @@ public class ShoppingTest {
         View popup = popup(detail);
         for (int i = 0; i < qty; i++) popup.findViewById(R.id.popup_add).performClick();
         popup.findViewById(R.id.popup_btn_confirm).performClick();
-        ConfirmOrderActivity confirm = opened(detail);
+        ConfirmOrderActivity confirm = TestApp.opened(detail);
         TestApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return confirm;
     }
@@ -172,7 +148,7 @@ public class ShoppingTest {
         main.findViewById(R.id.mainRbnPersonal).performClick();
         TestApp.idleUntil(() -> main.findViewById(R.id.personal_tv_my_order) != null);
         main.findViewById(R.id.personal_tv_my_order).performClick();
-        MyOrderActivity orders = opened(main);
+        MyOrderActivity orders = TestApp.opened(main);
         loaded(orders.findViewById(R.id.my_order_lv));
         return orders;
     }
@@ -181,7 +157,7 @@ public class ShoppingTest {
     private OrderDetailsActivity shippedOrder(String phone) throws Exception {
         MyOrderActivity orders = myOrders(main(phone, false));
         click(orders.findViewById(R.id.my_order_lv), 0);
-        OrderDetailsActivity details = opened(orders);
+        OrderDetailsActivity details = TestApp.opened(orders);
         TestApp.idleUntil(() -> shown(details).contains("快递公司:顺丰速运"));
         return details;
     }
@@ -193,18 +169,18 @@ public class ShoppingTest {
         assertEquals(3, slides(main.findViewById(R.id.homepage_banner)));
         ListView list = main.findViewById(R.id.homepage_lv);
         click(list, 2);
-        Activity detail = opened(main);
+        Activity detail = TestApp.opened(main);
         assertEquals(ShopDetailActivity.class, detail.getClass());
         assertEquals("1", detail.getIntent().getStringExtra(ShopDetailActivity.SHOP_DETAIL));
         click(list, 0);
-        assertEquals(ShopTypeActivity.class, opened(main).getClass());
+        assertEquals(ShopTypeActivity.class, TestApp.opened(main).getClass());
     }
 
     @Test
     public void categoryGridOpensGoodsDetail() throws Exception {
         Activity main = main("13710000013", false);
         click(main.findViewById(R.id.homepage_lv), 0);
-        Activity type = opened(main);
+        Activity type = TestApp.opened(main);
         AdapterView<?> grid = loaded(type.findViewById(R.id.gridView));
         assertEquals(3, grid.getAdapter().getCount());
         shows(type, "美甲套装", "甲油胶六色装", "¥99.00", "货号:FX-0003");
@@ -221,7 +197,7 @@ public class ShoppingTest {
         assertFalse(detail.findViewById(R.id.rv_baoyou).isShown());
         assertEquals(2, slides(detail.findViewById(R.id.banner_shop_detail)));
         click(detail.findViewById(R.id.shop_detail_lv), 1);
-        LookGoodsBigImgActiviity big = opened(detail);
+        LookGoodsBigImgActiviity big = TestApp.opened(detail);
         assertTrue(big.getIntent().getStringExtra("url").endsWith("desc_crystal.png"));
         assertTrue(TestApp.idleUntil(() -> ((ImageView) big.findViewById(R.id.networkDemo_photoView)).getDrawable() != null));
     }
@@ -235,7 +211,7 @@ public class ShoppingTest {
         popup.findViewById(R.id.popup_add).performClick();
         shows(popup, "¥169.00", "已选择2套", "2");
         popup.findViewById(R.id.popup_btn_confirm).performClick();
-        ConfirmOrderActivity confirm = opened(detail);
+        ConfirmOrderActivity confirm = TestApp.opened(detail);
         assertFalse(confirm.getIntent().getStringExtra("orderId").isEmpty());
         shows(confirm, "张三", "北京市北京市朝阳区  建国路1号", "水晶甲片套装", "已选择2套", "x2");
     }
@@ -244,41 +220,41 @@ public class ShoppingTest {
     public void confirmOrderShowsFreightAndTakesTheWeChatResult() throws Exception {
         ConfirmOrderActivity confirm = confirm(main("13710000016", true), 2, 2);
         // 2 x 199.00 (goods) and 2 x 169.00 (charged) plus Beijing's freight 8.00 + 2.00 a further piece
-        assertEquals("¥10.00", text(confirm, R.id.freight_tv));
-        assertEquals("¥408.00", text(confirm, R.id.confirm_tv_gong_money));
-        assertEquals("¥348.00", text(confirm, R.id.confirm_tv_total_money));
+        assertEquals("¥10.00", TestApp.text(confirm, R.id.freight_tv));
+        assertEquals("¥408.00", TestApp.text(confirm, R.id.confirm_tv_gong_money));
+        assertEquals("¥348.00", TestApp.text(confirm, R.id.confirm_tv_total_money));
         confirm.findViewById(R.id.confirm_btm_confirm).performClick();
         TestApp.idle(1000);
         PayResp resp = new PayResp();
         resp.errCode = -2;
         WXPayEntryActivity weChat = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         weChat.onResp(resp);
-        assertTrue(toast("支付失败"));
+        assertTrue(TestApp.toasted("支付失败"));
         assertTrue(weChat.isFinishing());
         assertFalse(confirm.isFinishing());
         resp.errCode = 0;
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
-        assertTrue(toast("支付成功"));
+        assertTrue(TestApp.toasted("支付成功"));
         assertTrue(confirm.isFinishing());
-        assertEquals(MainActivity.class.getName(), screen(confirm).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestApp.screen(confirm).getComponent().getClassName());
     }
 
     @Test
     public void alipayPaidOpensThePaidScreenWhichShowsTheOrderOrShopsOn() throws Exception {
         ConfirmOrderActivity confirm = confirm(main("13710000017", true), 2, 1);
-        ((TextView) confirm.findViewById(R.id.order_detail_et)).setText("请周末送");
+        TestApp.type(confirm, R.id.order_detail_et, "请周末送");
         confirm.findViewById(R.id.chb_zfb).performClick();
         PayTask.answerPaidForTest(true);
         confirm.findViewById(R.id.confirm_btm_confirm).performClick();
-        PaidActivity paid = opened(confirm);
+        PaidActivity paid = TestApp.opened(confirm);
         assertEquals(confirm.getIntent().getStringExtra("orderId"), paid.getIntent().getStringExtra("orderId"));
         paid.findViewById(R.id.paid_tv_goon_buy).performClick();
-        assertEquals(MainActivity.class.getName(), screen(paid).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestApp.screen(paid).getComponent().getClassName());
         Shadows.shadowOf(paid).getNextStartedActivity();
         assertTrue(paid.isFinishing());
         PaidActivity again = Robolectric.buildActivity(PaidActivity.class, paid.getIntent()).setup().get();
         again.findViewById(R.id.look_order).performClick();
-        OrderDetailsActivity details = opened(again);
+        OrderDetailsActivity details = TestApp.opened(again);
         TestApp.idleUntil(() -> shown(details).contains("张三"));
         shows(details, "订单备注:请周末送", "张三", "手机号:13710000017", "¥169.00", "¥8.00", "暂无物流信息!");
     }
@@ -305,9 +281,9 @@ public class ShoppingTest {
         View shipped = list.getChildAt(10 - list.getFirstVisiblePosition());
         shows(shipped, "已发货", "共1件商品，合计：¥169.00");
         shipped.findViewById(R.id.my_order_tv_look_wuliu).performClick();
-        assertEquals(LookOverLogisticsActivity.class, opened(orders).getClass());
+        assertEquals(LookOverLogisticsActivity.class, TestApp.opened(orders).getClass());
         click(list, 10);
-        OrderDetailsActivity details = opened(orders);
+        OrderDetailsActivity details = TestApp.opened(orders);
         assertTrue(TestApp.idleUntil(() -> shown(details).contains("快递公司:顺丰速运")));
     }
 
@@ -325,9 +301,9 @@ public class ShoppingTest {
     public void logisticsShowTheCourierAndTheTrackingLog() throws Exception {
         OrderDetailsActivity details = shippedOrder("13710000020");
         details.findViewById(R.id.order_details_tv_shipments).performClick();
-        LookOverLogisticsActivity logistics = opened(details);
+        LookOverLogisticsActivity logistics = TestApp.opened(details);
         assertEquals(4, loaded((ListView) logistics.findViewById(R.id.look_over_lv)).getAdapter().getCount());
-        assertTrue(text(logistics, R.id.look_tv_order_num).matches("快递号:SF\\d+"));
+        assertTrue(TestApp.text(logistics, R.id.look_tv_order_num).matches("快递号:SF\\d+"));
         shows(logistics, "快递公司:顺丰速运", "[深圳市] 快件已签收，签收人：本人");
     }
 
@@ -350,17 +326,17 @@ public class ShoppingTest {
         popup.findViewById(R.id.opup_remove).performClick();
         assertTrue(shown(popup).contains("0"));
         popup.findViewById(R.id.popup_btn_confirm).performClick();
-        assertTrue(toast("请添加数量"));
+        assertTrue(TestApp.toasted("请添加数量"));
         assertTrue(popup().isShowing());
         // the reward goods may be bought once
         click(main.findViewById(R.id.homepage_lv), 1);
-        Activity type = opened(main);
+        Activity type = TestApp.opened(main);
         ShopDetailActivity reward = detail(type, loaded(type.findViewById(R.id.gridView)), 0);
-        assertEquals("立即领取", text(reward, R.id.shop_detail_btn_buy));
+        assertEquals("立即领取", TestApp.text(reward, R.id.shop_detail_btn_buy));
         View rewardPopup = popup(reward);
         rewardPopup.findViewById(R.id.popup_add).performClick();
         rewardPopup.findViewById(R.id.popup_add).performClick();
-        assertTrue(toast("只能购买一个商品"));
+        assertTrue(TestApp.toasted("只能购买一个商品"));
         assertTrue(shown(rewardPopup).contains("已选择1套"));
     }
 
@@ -370,21 +346,21 @@ public class ShoppingTest {
         ConfirmOrderActivity confirm = confirm(main, 3, 3);
         assertTrue(confirm.findViewById(R.id.confirm_tv_add_location).isShown());
         confirm.findViewById(R.id.confirm_btm_confirm).performClick();
-        assertTrue(toast("请选择地址"));
+        assertTrue(TestApp.toasted("请选择地址"));
         TestApp.idle(500); // no pay request follows (its refusal would show)
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         // the user adds an address and picks it
         address("李四", "广东省", "深圳市", "南山区", "科技园2号", "13710000032");
         confirm.findViewById(R.id.confirm_tv_add_location).performClick();
-        ManagementLocationActivity addresses = opened(confirm);
+        ManagementLocationActivity addresses = TestApp.opened(confirm);
         click(loaded(addresses.findViewById(R.id.management_lv)), 0);
         assertTrue(addresses.isFinishing());
         Shadows.shadowOf(confirm).receiveResult(addresses.getIntent(), Shadows.shadowOf(addresses).getResultCode(), Shadows.shadowOf(addresses).getResultIntent());
         TestApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         shows(confirm, "李四", "广东省深圳市南山区 科技园2号");
         // a goods with free shipping: 3 x 399.00, no freight
-        assertEquals("包邮", text(confirm, R.id.freight_tv));
-        assertEquals("¥1197.00", text(confirm, R.id.confirm_tv_total_money));
+        assertEquals("包邮", TestApp.text(confirm, R.id.freight_tv));
+        assertEquals("¥1197.00", TestApp.text(confirm, R.id.confirm_tv_total_money));
     }
 
     @Test
@@ -397,13 +373,13 @@ public class ShoppingTest {
         popup.findViewById(R.id.popup_btn_confirm).performClick();
         TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "温馨提示:", "库存不足");
-        assertNull(screen(detail));
+        assertNull(TestApp.screen(detail));
         // Alipay answers unpaid: a failure toast, no paid screen
         ConfirmOrderActivity confirm = confirm(main, 2, 1);
         confirm.findViewById(R.id.chb_zfb).performClick();
         confirm.findViewById(R.id.confirm_btm_confirm).performClick();
-        assertTrue(toast("支付失败"));
-        assertNull(screen(confirm));
+        assertTrue(TestApp.toasted("支付失败"));
+        assertNull(TestApp.screen(confirm));
         assertFalse(confirm.isFinishing());
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,13 +12,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galletix.fx_shopa.activity.LoginActivity;
 import com.galletix.fx_shopa.activity.ManagementLocationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -49,10 +46,6 @@ public class TeamTest {
         app = (MyApp) RuntimeEnvironment.getApplication();
     }
 
-    private static Activity logIn(String phone) throws Exception {
-        return TestApp.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
-    }
-
     /** Opens the tab and taps the item until it starts its screen; the screen once `shown` shows. */
     private static Activity open(Activity main, int tab, int item, String shown) throws Exception {
         main.findViewById(tab).performClick();
@@ -63,20 +56,12 @@ public class TeamTest {
             return Shadows.shadowOf(main).peekNextStartedActivity() != null;
         });
         Activity screen = TestApp.next(main);
-        assertTrue(TestApp.idleUntil(() -> texts(screen).contains(shown)));
+        assertTrue(TestApp.idleUntil(() -> TestApp.texts(screen).contains(shown)));
         return screen;
     }
 
     private static Activity open(String phone, int tab, int item, String shown) throws Exception {
-        return open(logIn(phone), tab, item, shown);
-    }
-
-    private static List<String> texts(Activity a) {
-        return TestApp.texts(a.getWindow().getDecorView());
-    }
-
-    private static TextView text(Activity a, int id) {
-        return (TextView) a.findViewById(id);
+        return open(TestApp.logIn(phone), tab, item, shown);
     }
 
     /** A finger drag on the list's first row, up past the list's top. */
@@ -91,13 +76,6 @@ public class TeamTest {
         TestApp.idle(300);
     }
 
-    /** The screen the app started last (permission requests skipped), null when none. */
-    private static String started(Activity a) {
-        Intent i;
-        do i = Shadows.shadowOf(a).getNextStartedActivity(); while (i != null && i.getComponent() == null);
-        return i == null ? null : i.getComponent().getClassName();
-    }
-
     /** What the app last sent the server on that path for this user; empty when nothing. */
     private Map<String, String> sent(String path) {
         Map<String, String> q = TestApp.server().lastQuery(path);
@@ -107,7 +85,7 @@ public class TeamTest {
     @Test
     public void myTeamListsTheMembersWithGradeAndTurnover() throws Exception {
         Activity team = open("13700000001", R.id.mainRbnPersonal, R.id.personal_tv_my_team, "李小萌");
-        List<String> shown = texts(team);
+        List<String> shown = TestApp.texts(team);
         assertTrue(shown.containsAll(Arrays.asList("李小萌", "V1级", "营业额15920.00元", "16人", "张晓雨", "代言人")));
         assertEquals(6, ((ListView) team.findViewById(R.id.my_team_lv)).getAdapter().getCount());
     }
@@ -126,7 +104,7 @@ public class TeamTest {
 
     @Test
     public void theGradeFilterCountsEachGradeAndShowsOnlyItsMembers() throws Exception {
-        Activity main = logIn("13700000002");
+        Activity main = TestApp.logIn("13700000002");
         TestApp.server().teamJoined("13700000002", "王五", "7", "3000000", 50);
         Activity team = open(main, R.id.mainRbnPersonal, R.id.personal_tv_my_team, "李小萌");
         TestApp.idleUntil(() -> !sent("team/gradeNum").isEmpty());
@@ -142,10 +120,10 @@ public class TeamTest {
     @Test
     public void teamSystemShowsTheGiftBalanceAndTakesTheQuantityToTheAddresses() throws Exception {
         Activity gift = open("13700000003", R.id.mainRbnPersonal, R.id.personal_tv_team, "好友李小萌购买钻饰甲片礼盒，获得1积分");
-        assertTrue(texts(gift).containsAll(Arrays.asList("分享5位好友购买，即可领取精美赠品一份", "6人", "X1")));
-        assertEquals("6", text(gift, R.id.tv_integral).getText().toString());
-        assertEquals("1", text(gift, R.id.tv_integral_num).getText().toString());
-        assertEquals("1", text(gift, R.id.tv_num).getText().toString());
+        assertTrue(TestApp.texts(gift).containsAll(Arrays.asList("分享5位好友购买，即可领取精美赠品一份", "6人", "X1")));
+        assertEquals("6", TestApp.text(gift, R.id.tv_integral));
+        assertEquals("1", TestApp.text(gift, R.id.tv_integral_num));
+        assertEquals("1", TestApp.text(gift, R.id.tv_num));
         gift.findViewById(R.id.btn_receive_gift).performClick();
         ShadowActivity.IntentForResult next = Shadows.shadowOf(gift).getNextStartedActivityForResult();
         assertEquals(600, next.requestCode);
@@ -157,7 +135,7 @@ public class TeamTest {
     @Test
     public void theGiftQuantityStaysBetweenNothingAndTheBalance() throws Exception {
         Activity gift = open("13700000004", R.id.mainRbnPersonal, R.id.personal_tv_team, "X1");
-        TextView num = text(gift, R.id.tv_num);
+        TextView num = gift.findViewById(R.id.tv_num);
         gift.findViewById(R.id.iv_add).performClick();
         assertEquals("添加数量不能大于领取数量", ShadowToast.getTextOfLatestToast());
         assertEquals("1", num.getText().toString());
@@ -166,7 +144,7 @@ public class TeamTest {
         assertEquals("0", num.getText().toString());
         gift.findViewById(R.id.btn_receive_gift).performClick();
         assertEquals("请添加数量", ShadowToast.getTextOfLatestToast());
-        assertNull(started(gift));
+        assertNull(TestApp.started(gift));
         gift.findViewById(R.id.iv_add).performClick();
         assertEquals("1", num.getText().toString());
     }
@@ -174,7 +152,7 @@ public class TeamTest {
     @Test
     public void teamShareListsTheSharesWithTheirTotal() throws Exception {
         Activity share = open("13700000005", R.id.mainRbnPersonal, R.id.personal_tv_team_share, "李小萌");
-        assertTrue(texts(share).containsAll(Arrays.asList("总计:¥79.68", "创客绩效", "钻饰甲片礼盒", "¥15.96", "¥399.00")));
+        assertTrue(TestApp.texts(share).containsAll(Arrays.asList("总计:¥79.68", "创客绩效", "钻饰甲片礼盒", "¥15.96", "¥399.00")));
     }
 
     @Test
@@ -186,7 +164,7 @@ public class TeamTest {
     @Test
     public void commissionOrdersListTheOrders() throws Exception {
         Activity orders = open("13700000007", R.id.mainRbnPersonal, R.id.personal_tv_push_money_oreder, "李小萌");
-        assertTrue(texts(orders).containsAll(Arrays.asList("分享奖励", "钻饰甲片礼盒", "¥399.00", "张晓雨", "¥398.00", "¥199.00")));
+        assertTrue(TestApp.texts(orders).containsAll(Arrays.asList("分享奖励", "钻饰甲片礼盒", "¥399.00", "张晓雨", "¥398.00", "¥199.00")));
     }
 
     @Test
@@ -196,20 +174,20 @@ public class TeamTest {
         drag(list);
         assertTrue(TestApp.idleUntil(() -> "10".equals(sent("promotion/award").get("startRowNum"))));
         assertEquals("5", sent("promotion/award").get("endRowNum"));
-        assertTrue(texts(awards).contains("正在加载..."));
+        assertTrue(TestApp.texts(awards).contains("正在加载..."));
         drag(list);
         assertEquals("10", sent("promotion/award").get("startRowNum"));
-        assertTrue(TestApp.idleUntil(() -> !texts(awards).contains("正在加载...")));
+        assertTrue(TestApp.idleUntil(() -> !TestApp.texts(awards).contains("正在加载...")));
         drag(list);
         assertTrue(TestApp.idleUntil(() -> "15".equals(sent("promotion/award").get("startRowNum"))));
-        assertEquals(1, texts(awards).stream().filter(s -> s.startsWith("恭喜晋级")).count());
+        assertEquals(1, TestApp.texts(awards).stream().filter(s -> s.startsWith("恭喜晋级")).count());
     }
 
     @Test
     public void offlinePromotionCopiesAndDownloadsTheLinks() throws Exception {
         Activity offline = open("13700000009", R.id.mainRbnPersonal, R.id.personal_tv_expect, "下载");
         ListView list = (ListView) offline.findViewById(R.id.offline_lv);
-        String url = ((TextView) list.getChildAt(1).findViewById(R.id.item_offline_tv_url)).getText().toString();
+        String url = TestApp.text(list.getChildAt(1), R.id.item_offline_tv_url);
         assertTrue(url.matches("http://127\\.0\\.0\\.1:\\d+/img/offline_leaflet\\.png\\?inviter=" + app.getUserId_2()));
         list.performItemClick(list.getChildAt(1), 1, 1);
         ClipboardManager clip = (ClipboardManager) offline.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -243,7 +221,7 @@ public class TeamTest {
         poster.findViewById(R.id.poster_btn_wx_circle).performClick();
         assertTrue(TestApp.idleUntil(() -> refused.call() == 2));
         assertEquals(toasts, ShadowToast.shownToastCount());
-        assertNull(started(poster));
+        assertNull(TestApp.started(poster));
         assertTrue(poster.findViewById(R.id.poster_btn_wx_friend).isClickable());
         assertFalse(poster.findViewById(R.id.poster_btn_wx_circle).isClickable());
     }

@@ -1,14 +1,22 @@
 package com.galletix.fx_shopa;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.galletix.fx_shopa.activity.LoginActivity;
+import com.galletix.fx_shopa.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,13 +91,94 @@ public final class TestApp {
 
     /** Logs in through the login screen with the code the backend stand-in sent; the next screen. */
     public static Activity logIn(Activity login, String phone) throws ClassNotFoundException {
-        ((TextView) login.findViewById(R.id.login_et_phone)).setText(phone);
+        type(login, R.id.login_et_phone, phone);
         login.findViewById(R.id.login_tv_get_code).performClick();
         idleUntil(() -> server().lastSmsCode(phone) != null);
-        ((TextView) login.findViewById(R.id.login_et_code)).setText(server().lastSmsCode(phone));
+        type(login, R.id.login_et_code, server().lastSmsCode(phone));
         login.findViewById(R.id.login_tv_login).performClick();
         idleUntil(() -> login.isFinishing());
         return next(login);
+    }
+
+    /** Logs in from a fresh login screen; the main screen. */
+    public static MainActivity logIn(String phone) throws ClassNotFoundException {
+        return (MainActivity) logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+    }
+
+    /** Logs in and taps the given tab; the main screen. */
+    public static MainActivity main(String phone, int tab) throws ClassNotFoundException {
+        MainActivity main = logIn(phone);
+        main.findViewById(tab).performClick();
+        return main;
+    }
+
+    /** The next screen started (skipping the permission request), left queued; null when none. */
+    public static Intent screen(Activity from) {
+        ShadowActivity shadow = Shadows.shadowOf(from);
+        while (shadow.peekNextStartedActivity() != null && shadow.peekNextStartedActivity().getComponent() == null) {
+            shadow.getNextStartedActivity();
+        }
+        return shadow.peekNextStartedActivity();
+    }
+
+    /** The screen the given one starts, once it did, created and resumed. */
+    public static <T extends Activity> T opened(Activity from) throws ClassNotFoundException {
+        idleUntil(() -> screen(from) != null);
+        return next(from);
+    }
+
+    /** Taps the view of the given id; the screen it started, created and resumed. */
+    public static <T extends Activity> T open(Activity a, int id) throws ClassNotFoundException {
+        a.findViewById(id).performClick();
+        return next(a);
+    }
+
+    /** The class name of the screen the given one started last (permission requests skipped), null when none. */
+    public static String started(Activity a) {
+        Intent i;
+        do i = Shadows.shadowOf(a).getNextStartedActivity(); while (i != null && i.getComponent() == null);
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /** Runs the main looper until the latest toast says the given text; whether it did. */
+    public static boolean toasted(String text) {
+        return idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The text of the screen's TextView of the given id. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view's TextView of the given id. */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into the screen's TextView (or edit) of the given id. */
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The list's row at the given position, as its adapter makes it. */
+    public static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Adds the NumberPickers of a view tree (a picker dialog's wheels) to the list, in order. */
+    public static void collect(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The texts a screen shows. */
+    public static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The texts a dialog shows. */
+    public static List<String> texts(Dialog d) {
+        return texts(d.getWindow().getDecorView());
     }
 
     /** The texts of the shown TextViews (buttons and edits included) of a view tree. */
