@@ -55,6 +55,7 @@ public class ShopServer {
     private final Map<String, Ep> eps = new HashMap<>();
     private final Map<String, String> sms = new ConcurrentHashMap<>(), lastSms = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> lastQuery = new ConcurrentHashMap<>();
+    private final Map<String, Integer> failing = new ConcurrentHashMap<>();
     private final Map<String, User> byToken = new HashMap<>(), byPhone = new HashMap<>();
     private final Map<Integer, User> byId = new HashMap<>();
     private final Map<Integer, Integer> stock = new HashMap<>();
@@ -95,6 +96,12 @@ public class ShopServer {
     /** 有人经邀请加入该号码用户的团队（不经本应用）：团队多一名成员 */
     public synchronized void teamJoined(String phone, String nickName, String grade, String capital, int number) {
         byPhone.get(phone).team.add(m("grade", grade, "nickName", nickName, "capital", capital, "number", number));
+    }
+
+    /** 该接口（如 "message/list"）此后回答这个 HTTP 状态（如网关故障 502），0 则恢复正常 */
+    public void fail(String path, int status) {
+        if (status == 0) failing.remove(path);
+        else failing.put(path, status);
     }
 
     /** 后台调整会员等级（晋级或降级） */
@@ -467,7 +474,10 @@ public class ShopServer {
         try {
             synchronized (this) {
                 Ep ep = eps.get(path);
-                if (ep != null) {
+                if (failing.containsKey(path)) {
+                    status = failing.get(path);
+                    body = "gateway error".getBytes(StandardCharsets.UTF_8);
+                } else if (ep != null) {
                     lastQuery.put(path, query(ex.getRequestURI().getRawQuery()));
                     body = gson.toJson(call(ep, query(ex.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8);
                 } else if (path.equals("version.xml")) {

@@ -115,22 +115,24 @@ public class AccountTest {
     }
 
     @Test
-    public void changePhoneStoresTheNewNumberAndMyAccountShowsIt() throws Exception {
+    public void changePhoneTwiceFromMyAccountStoresAndShowsEachNewNumber() throws Exception {
         MainActivity main = personal("13926000003");
         MyAccountActivity account = TestApp.open(main, R.id.personal_relative_heard);
-        account.findViewById(R.id.account_relative_phone).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(account).peekNextStartedActivityForResult();
-        ChangePhoneActivity change = TestApp.next(account);
-        TestApp.type(change, R.id.change_my_phone, "13926000103");
-        change.findViewById(R.id.change_tv_get_code).performClick();
-        TestApp.idleUntil(() -> TestApp.server().lastSmsCode("13926000103") != null);
-        TestApp.type(change, R.id.change_et_code, TestApp.server().lastSmsCode("13926000103"));
-        change.findViewById(R.id.change_btn_affirm).performClick();
-        assertTrue(TestApp.idleUntil(change::isFinishing));
-        assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("13926000103", app.getUserPhone());
-        shadowOf(account).receiveResult(asked.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
-        assertEquals("13926000103", TestApp.text(account, R.id.my_tv_phone));
+        for (String number : new String[]{"13926000103", "13926000203"}) {
+            account.findViewById(R.id.account_relative_phone).performClick();
+            ShadowActivity.IntentForResult asked = shadowOf(account).peekNextStartedActivityForResult();
+            ChangePhoneActivity change = TestApp.next(account);
+            TestApp.type(change, R.id.change_my_phone, number);
+            change.findViewById(R.id.change_tv_get_code).performClick();
+            TestApp.idleUntil(() -> TestApp.server().lastSmsCode(number) != null);
+            TestApp.type(change, R.id.change_et_code, TestApp.server().lastSmsCode(number));
+            change.findViewById(R.id.change_btn_affirm).performClick();
+            assertTrue(TestApp.idleUntil(change::isFinishing));
+            assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(number, app.getUserPhone());
+            shadowOf(account).receiveResult(asked.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+            assertEquals(number, TestApp.text(account, R.id.my_tv_phone));
+        }
     }
 
     @Test

@@ -8,10 +8,8 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galletix.fx_shopa.activity.LoginActivity;
@@ -216,14 +214,12 @@ public class SessionTest {
     }
 
     @Test
-    public void noNetworkScreenStaysWhileOfflineAndRefreshesTheFragmentsWhenBack() throws Exception {
+    public void noNetworkScreenStaysWhileOfflineAndItsRetryReloadsTheMessages() throws Exception {
         MainActivity main = loggedIn("13900000015");
-        // A fragment whose view went no longer listens: switch away from Home and back.
-        main.findViewById(R.id.mainRbnShopCar).performClick();
-        main.findViewById(R.id.mainRbnHome).performClick();
-        ViewPager banner = (ViewPager) ((ViewGroup) found(main, R.id.homepage_banner)).getChildAt(0);
-        TestApp.idleUntil(() -> banner.getAdapter() != null);
-        PagerAdapter shown = banner.getAdapter();
+        TestApp.server().fail("message/list", 502);
+        main.findViewById(R.id.mainRbnMessage).performClick();
+        assertTrue(TestApp.idleUntil(() -> TestApp.screen(main) != null));
+        assertEquals(NullNetworkActivity.class.getName(), TestApp.started(main));
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
@@ -234,10 +230,12 @@ public class SessionTest {
         assertFalse(screen.isFinishing());
 
         Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        TestApp.server().fail("message/list", 0);
         screen.findViewById(R.id.network_relative).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(TestApp.idleUntil(() -> banner.getAdapter() != shown && banner.getAdapter().getCount() > 0));
+        ListView messages = (ListView) found(main, R.id.message_lv);
+        assertTrue(TestApp.idleUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0));
     }
 
     @Test

@@ -101,6 +101,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         // result 400 and put the new number under "mobile".
         if (resultCode == 400) {
             String mobile = data.getStringExtra("mobile");
+            phone = mobile;
             my_tv_phone.setText(mobile);
         }
     }

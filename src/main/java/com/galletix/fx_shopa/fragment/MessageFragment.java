@@ -16,8 +16,8 @@ import com.galletix.fx_shopa.until.ConstantData;
 import com.galletix.fx_shopa.until.LoadMoreListView;
 
 /**
- * Message list with load-more paging. downLoad is true only until the first response, success or
- * error, arrives.
+ * Message list with load-more paging. downLoad is true from each first-page request (initData)
+ * until its response, success or error, arrives.
  */
 public class MessageFragment extends BaseFragment implements LoadMoreListView.OnLoadMoreListener {
     private LoadMoreListView message_lv;
@@ -58,6 +58,7 @@ public class MessageFragment extends BaseFragment implements LoadMoreListView.On
         token = myApp.getUserToken();
         startRowNum = 0;
         endRowNum = 10;
+        downLoad = true;
         queryMessage();
 
     }
@@ -139,8 +140,8 @@ public class MessageFragment extends BaseFragment implements LoadMoreListView.On
                         }
                     }).start();
                 }
-                // Set even after a failed first page, so the next response is appended instead of
-                // replacing the data.
+                // Set even after a failed first page, so a load-more response is appended; a
+                // reload through initData replaces the data.
                 downLoad = false;
             }
         });
