@@ -474,8 +474,9 @@ public class ShopServer {
         try {
             synchronized (this) {
                 Ep ep = eps.get(path);
-                if (failing.containsKey(path)) {
-                    status = failing.get(path);
+                Integer failed = failing.get(path);
+                if (failed != null) {
+                    status = failed;
                     body = "gateway error".getBytes(StandardCharsets.UTF_8);
                 } else if (ep != null) {
                     lastQuery.put(path, query(ex.getRequestURI().getRawQuery()));
