@@ -371,7 +371,8 @@ public class ShoppingTest {
         View popup = popup(detail);
         for (int i = 0; i < 201; i++) popup.findViewById(R.id.popup_add).performClick();
         popup.findViewById(R.id.popup_btn_confirm).performClick();
-        TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "温馨提示:", "库存不足");
         assertNull(TestApp.screen(detail));
         // Alipay answers unpaid: a failure toast, no paid screen
