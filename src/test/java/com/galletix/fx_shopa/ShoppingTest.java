@@ -122,10 +122,11 @@ public class ShoppingTest {
         return detail;
     }
 
-    /** Taps buy; the buy popup's view. */
+    /** Taps buy; the view of the buy popup that this tap opens. */
     private View popup(Activity detail) {
+        PopupWindow before = popup();
         detail.findViewById(R.id.shop_detail_btn_buy).performClick();
-        TestApp.idleUntil(() -> popup() != null && popup().isShowing());
+        TestApp.idleUntil(() -> popup() != null && popup() != before && popup().isShowing());
         return popup().getContentView();
     }
 
@@ -273,11 +274,11 @@ public class ShoppingTest {
         LoadMoreListView list = orders.findViewById(R.id.my_order_lv);
         assertEquals(10, list.getAdapter().getCount());
         list.setSelection(9);
-        ShadowLooper.idleMainLooper();
+        assertTrue(TestApp.idleUntil(() -> list.getLastVisiblePosition() == 9)); // laid out on a later frame
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(TestApp.idleUntil(() -> list.getAdapter().getCount() == 11));
         list.setSelection(10);
-        ShadowLooper.idleMainLooper();
+        assertTrue(TestApp.idleUntil(() -> list.getChildAt(10 - list.getFirstVisiblePosition()) != null));
         View shipped = list.getChildAt(10 - list.getFirstVisiblePosition());
         shows(shipped, "已发货", "共1件商品，合计：¥169.00");
         shipped.findViewById(R.id.my_order_tv_look_wuliu).performClick();
