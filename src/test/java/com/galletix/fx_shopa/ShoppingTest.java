@@ -276,7 +276,8 @@ public class ShoppingTest {
         list.setSelection(9);
         assertTrue(TestApp.idleUntil(() -> list.getLastVisiblePosition() == 9)); // laid out on a later frame
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertTrue(TestApp.idleUntil(() -> list.getAdapter().getCount() == 11));
+        // the loading footer counts too: wait until the order has come and the footer is gone
+        assertTrue(TestApp.idleUntil(() -> list.getAdapter().getCount() == 11 && list.getFooterViewsCount() == 0));
         list.setSelection(10);
         assertTrue(TestApp.idleUntil(() -> list.getChildAt(10 - list.getFirstVisiblePosition()) != null));
         View shipped = list.getChildAt(10 - list.getFirstVisiblePosition());
