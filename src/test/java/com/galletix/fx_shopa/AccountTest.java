@@ -123,8 +123,11 @@ public class AccountTest {
             ShadowActivity.IntentForResult asked = shadowOf(account).peekNextStartedActivityForResult();
             ChangePhoneActivity change = TestApp.next(account);
             TestApp.type(change, R.id.change_my_phone, number);
+            int toasts = ShadowToast.shownToastCount();
             change.findViewById(R.id.change_tv_get_code).performClick();
-            TestApp.idleUntil(() -> TestApp.server().lastSmsCode(number) != null);
+            // This screen's own reply, not the login screen's toast of the same words.
+            assertTrue(TestApp.idleUntil(() -> TestApp.server().lastSmsCode(number) != null
+                    && ShadowToast.shownToastCount() > toasts && "短信验证码获取成功".equals(ShadowToast.getTextOfLatestToast())));
             TestApp.type(change, R.id.change_et_code, TestApp.server().lastSmsCode(number));
             change.findViewById(R.id.change_btn_affirm).performClick();
             assertTrue(TestApp.idleUntil(change::isFinishing));
