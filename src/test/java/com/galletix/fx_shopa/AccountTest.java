@@ -22,6 +22,7 @@ import com.galletix.fx_shopa.until.LoadMoreListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class AccountTest {
     public void setUp() {
         TestApp.server();
         app = (MyApp) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.dropReplies();
     }
 
     /** True while the loading dialog (WaitUI) is up. */

@@ -16,6 +16,7 @@ import com.galletix.fx_shopa.activity.GiftAddressActivity;
 import com.galletix.fx_shopa.activity.ManagementLocationActivity;
 import com.galletix.fx_shopa.activity.TeamSystemActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class AddressTest {
     @Before
     public void setUp() {
         TestApp.server();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.dropReplies();
     }
 
     /** Logs in, opens the personal tab and taps the given row there; the main screen. */

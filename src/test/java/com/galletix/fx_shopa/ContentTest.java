@@ -18,6 +18,7 @@ import com.galletix.fx_shopa.activity.PlayVideoActivity;
 import com.galletix.fx_shopa.activity.PosterActivity;
 import com.galletix.fx_shopa.activity.RelationActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class ContentTest {
     @Before
     public void setUp() {
         TestApp.server();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.dropReplies();
     }
 
     private static Activity recommend(String phone) throws Exception {

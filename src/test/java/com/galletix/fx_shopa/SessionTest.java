@@ -34,6 +34,7 @@ import cn.jpush.android.api.JPushInterface;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class SessionTest {
         Shadows.shadowOf(app).grantPermissions(STORAGE);
         // Robolectric never destroys the screens of earlier tests: drop their fragments' listeners.
         BroadcastManager.getInstance(app).destroy(ConstantData.REFRESH_FRAGMENT);
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.dropReplies();
     }
 
     private String splashOpens() {

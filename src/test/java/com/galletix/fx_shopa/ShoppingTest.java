@@ -56,6 +56,7 @@ public class ShoppingTest {
     @After
     public void tearDown() {
         PayTask.answerPaidForTest(false);
+        TestApp.dropReplies();
     }
 
     /** Logs in (storing a default address when asked); MainActivity with its home list loaded. */

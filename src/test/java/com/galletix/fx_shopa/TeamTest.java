@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galletix.fx_shopa.activity.ManagementLocationActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class TeamTest {
     public void setUp() {
         TestApp.server();
         app = (MyApp) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.dropReplies();
     }
 
     /** Opens the tab and taps the item until it starts its screen; the screen once `shown` shows. */

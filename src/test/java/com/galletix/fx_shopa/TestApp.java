@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.galletix.fx_shopa.activity.LoginActivity;
 import com.galletix.fx_shopa.activity.MainActivity;
 
+import com.lzy.okgo.OkGo;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,6 +56,11 @@ public final class TestApp {
             if (usual == null) System.clearProperty("shopserver.seed");
             else System.setProperty("shopserver.seed", usual);
         }
+    }
+
+    /** Cancels the requests still in flight (after each test): a late reply would otherwise run in the next test's set-up. */
+    public static void dropReplies() {
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
     }
 
     /** Runs the main looper until the condition holds (a reply was handled), ten seconds at most. */
