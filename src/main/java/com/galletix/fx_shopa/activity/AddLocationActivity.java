@@ -417,14 +417,14 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
      * 修改收货地址
      */
     private void updateAddress() {
-        // The address id comes from the passed bean, not from LocationId. Any non-null body counts
-        // as success, and the code field is not checked.
+        // The address id comes from the passed bean, not from LocationId. Only code "200" counts
+        // as success; any other code shows the server message.
         HttpUtils.getInstance(this).updateAddress(url, myApp.getUserId_2(), managementLocationBean.getAddressId(),
                 name, provinced, cityed, countyed, detail, phone, status, token, new GsonCallBack<AddLocationBean>(this, AddLocationBean.class) {
                     @Override
                     public void onSuccessDo(Response<AddLocationBean> response) {
                         AddLocationBean addLocationBean = response.body();
-                        if (addLocationBean != null) {
+                        if (addLocationBean.getCode().equals("200")) {
                             Toast.makeText(myApp, "修改地址成功", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {

@@ -78,8 +78,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 // Started before the request, so the countdown runs even if sending fails. The
-                // label is not disabled here, so another tap restarts the 60 s countdown and sends
-                // another code.
+                // label stays disabled until the countdown finishes.
+                change_tv_get_code.setClickable(false);
                 countDownTimer.start();
                 sendSmsValCode();
                 break;

@@ -257,7 +257,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 } else {
 
                     // Alipay is used whenever WeChat is not checked, so the pair's state alone
-                    // picks the channel.
+                    // picks the channel. The button stays disabled until the pay request answers.
+                    confirm_btm_confirm.setClickable(false);
                     if (chb_wx.isChecked()){
                         wxPay();
                     }else {

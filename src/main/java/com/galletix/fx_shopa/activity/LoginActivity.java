@@ -322,7 +322,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             case 1: {
                 // shouldShowRequestPermissionRationale is only available on the Activity from API
                 // 23.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // An interrupted request delivers empty arrays and is ignored.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0) {
                     //是否已授权
                     boolean flag = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     if (!flag) {

@@ -39,7 +39,8 @@ public class LookGoodsBigImgActiviity extends BaseActivity {
         url = getIntent().getStringExtra("url");
 
         // Glide's clearDiskCache has to run off the main thread, so it runs on a plain worker
-        // thread. This clear runs at the same time as the download below.
+        // thread. The download starts on the UI thread once the clear is done, so the clear
+        // cannot delete the file being downloaded.
         new Thread() {
             @Override
             public void run() {
@@ -48,50 +49,57 @@ public class LookGoodsBigImgActiviity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A screen closed while the cache was cleared starts no download.
+                        if (isDestroyed()) return;
+                        // downloadOnly fetches the image as a file instead of a bitmap, so LargeImageView can
+                        // decode it from disk piece by piece.
+                        Glide.with(LookGoodsBigImgActiviity.this).load(url).downloadOnly(new ProgressTarget<String, File>(url, null) {
 
+                            @Override
+                            public void onLoadStarted(Drawable placeholder) {
+                                super.onLoadStarted(placeholder);
+                            }
+
+
+                            @Override
+                            public void onProgress(long bytesRead, long expectedLength) {
+                                int progress = 0;
+                                if (expectedLength > 0) {
+                                    // Multiplying by 100 before dividing keeps integer division from giving 0,
+                                    // e.g. 512 of 2048 bytes gives 25. An unknown length (0 or less) leaves
+                                    // progress at 0 and avoids dividing by zero.
+                                    progress = (int) (100 * bytesRead / expectedLength);
+                                }
+                                Log.e("LOOK", "onProgress: " + progress);
+                            }
+
+                            @Override
+                            public void onResourceReady(File resource, GlideAnimation<? super File> animation) {
+                                super.onResourceReady(resource, animation);
+                                WaitUI.Cancel();
+                                largeImageView.setImage(new FileBitmapDecoderFactory(resource));
+
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
+                                WaitUI.Cancel();
+                            }
+
+                            @Override
+                            public void getSize(SizeReadyCallback cb) {
+                                //按原图尺寸下载
+                                cb.onSizeReady(SIZE_ORIGINAL, SIZE_ORIGINAL);
+
+                            }
+
+                        });
                     }
                 });
             }
         }.start();
-        // The loading dialog stays up until onResourceReady dismisses it.
+        // The loading dialog stays up until onResourceReady or onLoadFailed dismisses it.
         WaitUI.Show(LookGoodsBigImgActiviity.this, "加载中。。。");
-        // downloadOnly fetches the image as a file instead of a bitmap, so LargeImageView can
-        // decode it from disk piece by piece.
-        Glide.with(LookGoodsBigImgActiviity.this).load(url).downloadOnly(new ProgressTarget<String, File>(url, null) {
-
-            @Override
-            public void onLoadStarted(Drawable placeholder) {
-                super.onLoadStarted(placeholder);
-            }
-
-
-            @Override
-            public void onProgress(long bytesRead, long expectedLength) {
-                int progress = 0;
-                if (expectedLength > 0) {
-                    // Multiplying by 100 before dividing keeps integer division from giving 0,
-                    // e.g. 512 of 2048 bytes gives 25. An unknown length (0 or less) leaves
-                    // progress at 0 and avoids dividing by zero.
-                    progress = (int) (100 * bytesRead / expectedLength);
-                }
-                Log.e("LOOK", "onProgress: " + progress);
-            }
-
-            @Override
-            public void onResourceReady(File resource, GlideAnimation<? super File> animation) {
-                super.onResourceReady(resource, animation);
-                WaitUI.Cancel();
-                largeImageView.setImage(new FileBitmapDecoderFactory(resource));
-
-            }
-
-            @Override
-            public void getSize(SizeReadyCallback cb) {
-                //按原图尺寸下载
-                cb.onSizeReady(SIZE_ORIGINAL, SIZE_ORIGINAL);
-
-            }
-
-        });
     }
 }

@@ -183,6 +183,7 @@ public class ManagementLocationActivity extends BaseActivity implements View.OnC
                                 // leave the screen open.
                                 if (response.body().getCode().equals("200")) {
                                     Toast.makeText(myApp, "领取成功", Toast.LENGTH_SHORT).show();
+                                    rxDialogSureCancel.dismiss();
                                     finish();
                                 }
                                 Toast.makeText(myApp, response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -192,6 +193,7 @@ public class ManagementLocationActivity extends BaseActivity implements View.OnC
                             public void onError(Response<UpdateIntegralBean> response) {
                                 super.onError(response);
                                 // A network error also closes the screen.
+                                rxDialogSureCancel.dismiss();
                                 finish();
                                 Toast.makeText(myApp, "网络异常", Toast.LENGTH_SHORT).show();
                             }

@@ -151,13 +151,16 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onError(Response<MyOrderBean> response) {
                             super.onError(response);
-                            // Any failure, on the first page or later, hides the list and shows
-                            // the empty-view text. The load state is reset only for later pages,
-                            // as in onSuccessDo.
-                            my_order_lv.setVisibility(View.GONE);
-                            order_tv_null.setVisibility(View.VISIBLE);
+                            // A failed first page hides the list and shows the empty-view text; a
+                            // failed later page keeps the loaded orders. The load state is reset
+                            // only for later pages, as in onSuccessDo.
+                            if (isFirstPage) {
+                                my_order_lv.setVisibility(View.GONE);
+                                order_tv_null.setVisibility(View.VISIBLE);
+                            }
                             Toast.makeText(myApp, R.string.net_work_error, Toast.LENGTH_SHORT).show();
                             if (!isFirstPage) {
+                                startRowNum -= endRowNum;
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -188,8 +191,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             // replacing it.
             isFirstPage = false;
             // The first request sends 0 and 10. Each load-more adds endRowNum to startRowNum, then
-            // sets endRowNum to 5, giving 10/5, then 15/5, then 20/5. The offset advances on every
-            // call, whatever the previous response was.
+            // sets endRowNum to 5, giving 10/5, then 15/5, then 20/5. A failed page takes its
+            // step back (onError), so it is asked for again.
             startRowNum = endRowNum + startRowNum;
             endRowNum = 5;
             selectMyOrder();

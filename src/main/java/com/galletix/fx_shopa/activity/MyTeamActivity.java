@@ -157,6 +157,8 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.my_team_tv_screen://筛选
+                // The popup exists once the grade counts have arrived.
+                if (popWindow == null) break;
                 int xPPos = popWindow.getWidth();
                 int xPos = my_team_tv_screen.getWidth();
                 // The popup was built with WRAP_CONTENT, so getWidth() returns -2 here, not a

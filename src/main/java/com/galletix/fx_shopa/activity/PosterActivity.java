@@ -154,9 +154,10 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
                             WechatUtils.getInstance(PosterActivity.this).shareImageBitmap(BitmapUtil.getBitmapFromUrl(imgUlr), 1);
                         }
                     }).start();
+                    // Once shared, stays disabled until onRestart. The friend button above is
+                    // left clickable.
+                    poster_btn_wx_circle.setClickable(false);
                 }
-                // Stays disabled until onRestart. The friend button above is left clickable.
-                poster_btn_wx_circle.setClickable(false);
                 break;
         }
     }

@@ -131,6 +131,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                 // The first page has no load-more in progress, so only later pages reset the
                 // footer after a failure.
                 if (!isFirstPage) {
+                    startRowNum -= endRowNum;
                     new Thread(new Runnable() {
 
                         @Override
@@ -158,7 +159,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onloadMore() {
         // Row range for the next request: after the first page, 0 and 10 give start 10 with end 5.
-        // Then 10 + 5 = 15, then 20, each step adding endRowNum.
+        // Then 10 + 5 = 15, then 20, each step adding endRowNum; a failed page takes its step back.
         startRowNum = startRowNum + endRowNum;
         endRowNum = 5;
         // Must be cleared before the request so its response appends instead of replacing.

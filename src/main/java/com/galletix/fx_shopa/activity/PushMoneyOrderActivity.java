@@ -120,6 +120,7 @@ public class PushMoneyOrderActivity extends BaseActivity implements View.OnClick
                 // Only load-more requests need releasing here. The first request is started from
                 // initDate, not from the list's load-more state.
                 if (!isFirstPage) {
+                    startRowNum -= endRowNum;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -156,7 +157,8 @@ public class PushMoneyOrderActivity extends BaseActivity implements View.OnClick
     @Override
     public void onloadMore() {
         // endRowNum is used as a page size, and it must be added to startRowNum before it is
-        // overwritten. Example: 0+8 gives start 8, then 8+5 gives 13.
+        // overwritten. Example: 0+8 gives start 8, then 8+5 gives 13. A failed page takes its
+        // step back.
         startRowNum += endRowNum;
         endRowNum = 5;
         token = myApp.getUserToken();

@@ -139,6 +139,8 @@ public class RunBillActivity extends BaseActivity implements View.OnClickListene
             public void onError(Response<RunBillBean> response) {
                 super.onError(response);
                 Toast.makeText(myApp, R.string.net_work_error, Toast.LENGTH_SHORT).show();
+                // A failed later page takes back its offset step, so the next load-more asks again.
+                if (!isFirstPage) startRowNum -= endRowNum;
                 // Unlike the success path, this releases the load-more state on every error,
                 // including a failed first page.
                 new Thread(new Runnable() {
@@ -165,7 +167,7 @@ public class RunBillActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onloadMore() {
         // Adds the previous page size to the start offset before endRowNum becomes 5. Example:
-        // 0+10 gives 10, then 10+5 gives 15.
+        // 0+10 gives 10, then 10+5 gives 15. A failed page takes its step back (onError).
         startRowNum = endRowNum + startRowNum;
         endRowNum = 5;
         isFirstPage = false;

@@ -191,9 +191,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                                 images.add(new Image(urlIv, width, height));
                                 shopDetailAdapter.setImages(images);
                                 shop_detail_lv.setAdapter(shopDetailAdapter);
-                                if (bitmap != null) {
-                                    bitmap.recycle();
-                                }
+                                // The bitmap belongs to Glide, which reuses it; it is not recycled here.
                             }
                         });
                     }
@@ -296,8 +294,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                             e.printStackTrace();
                         }
                     }
-                    WaitUI.Cancel();
                 }
+                WaitUI.Cancel();
             }
             @Override
             public void onError(Response<MyBean> response) {

@@ -91,7 +91,7 @@ public class TeamShareActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     // Later pages are appended only when they hold at least one row.
-                    if (response.body().getCode().equals("200")&& response.body().getData().getTeamShareDto().size()!=0) {
+                    if (response.body().getCode().equals("200")&&response.body().getData()!=null&& response.body().getData().getTeamShareDto().size()!=0) {
                             teamShareAdapter.addTeamShareBean(response.body());
                             teamShareAdapter.notifyDataSetChanged();
                     }
@@ -120,11 +120,12 @@ public class TeamShareActivity extends BaseActivity implements View.OnClickListe
             public void onError(Response<TeamShareBean> response) {
                 super.onError(response);
                 Toast.makeText(myApp, R.string.net_work_error, Toast.LENGTH_SHORT).show();
-                // A failed first load shows the empty text. A failed later page only clears the
-                // footer after the same 2-second delay.
+                // A failed first load shows the empty text. A failed later page takes back its
+                // offset step and clears the footer after the same 2-second delay.
                 if (firstLoad) {
                     team_tv_null.setVisibility(View.VISIBLE);
                 } else {
+                    startRowNum -= endRowNum;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -158,6 +159,7 @@ public class TeamShareActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onloadMore() {
         // The offset moves forward by the page size on every load-more call: 0, 10, 20, and so on.
+        // A failed page takes its step back.
         startRowNum += endRowNum;
         endRowNum = 10;
         firstLoad = false;

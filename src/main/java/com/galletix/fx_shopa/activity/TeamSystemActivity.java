@@ -130,19 +130,24 @@ public class TeamSystemActivity extends BaseActivity implements View.OnClickList
                     dataBean = queryIntegralBean.getData();
                     stringList = queryIntegralBean.getData().getIntegralInfoList();
 
-                    // The header is refreshed on every page load, not only the first.
-                    setHeardContent();
+                    // The header is refreshed with the first page only, so a later page keeps the
+                    // chosen quantity.
+                    if (inLoad) setHeardContent();
                     if(inLoad){
                         setListContent();
                     }else{
                         addIntegralInfoListBeans();
                     }
+                } else if (!inLoad) {
+                    toolListView.setLoadCompleted();
                 }
             }
 
             @Override
             public void onError(Response<QueryIntegralBean> response) {
                 super.onError(response);
+                // A failed later page clears the load-more footer too.
+                if (!inLoad) toolListView.setLoadCompleted();
             }
         });
     }

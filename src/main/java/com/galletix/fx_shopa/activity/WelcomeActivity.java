@@ -63,6 +63,13 @@ public class WelcomeActivity extends Activity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void goToMain() {
         startActivity(new Intent(this, MainActivity.class));
         overridePendingTransition(R.anim.activity_ani, 0);

@@ -247,7 +247,8 @@ public class WithdrawalsMoneyActivity extends AppCompatActivity implements View.
                 break;
             case R.id.withdraw_btn:
                 //点击提现金额
-                if (tixian_et_money.getText().toString().equals("")) {
+                // A lone decimal point is no amount either.
+                if (tixian_et_money.getText().toString().equals("") || tixian_et_money.getText().toString().equals(".")) {
                     Toast.makeText(myApp, "提现金额最少为1元", Toast.LENGTH_SHORT).show();
                     break;
                 }
