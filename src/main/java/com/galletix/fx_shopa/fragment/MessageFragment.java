@@ -65,8 +65,8 @@ public class MessageFragment extends BaseFragment implements LoadMoreListView.On
 
     @Override
     public void onloadMore() {
-        // Offsets go 0/10, then 10/5, 15/5, 20/5. The offset advances before the request, so a
-        // failed page is not retried.
+        // Offsets go 0/10, then 10/5, 15/5, 20/5. The offset advances before the request; a failed
+        // page takes its step back (onError), so it is asked for again.
         startRowNum = endRowNum + startRowNum;
         endRowNum = 5;
         queryMessage();
@@ -89,8 +89,13 @@ public class MessageFragment extends BaseFragment implements LoadMoreListView.On
                     }
                     downLoad = false;
                 }else{
-                    // Later pages are appended. An empty page leaves the list unchanged.
+                    // Later pages are appended. An empty page leaves the list unchanged; when the
+                    // first page showed nothing, the page fills and attaches the adapter.
                     if (response.body().getCode().equals("200") && response.body().getData().size() !=0){
+                    if (message_lv.getAdapter() == null) {
+                        mMessageAdapter.setMyMessageBeen(response.body());
+                        message_lv.setAdapter(mMessageAdapter);
+                    } else
                     mMessageAdapter.addMyMessageBeen(response.body());
                     mMessageAdapter.notifyDataSetChanged();
                     null_tv_message.setVisibility(View.GONE);
@@ -123,6 +128,7 @@ public class MessageFragment extends BaseFragment implements LoadMoreListView.On
                 // Only a failed load-more page clears the footer. A failed first page just shows
                 // the toast.
                 if(downLoad == false){
+                    startRowNum -= endRowNum;
                     new Thread(new Runnable() {
                         public void run() {
                             try {

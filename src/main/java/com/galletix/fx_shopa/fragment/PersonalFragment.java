@@ -332,13 +332,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     personal_tv_name.setText(myBean.getData().getNickname());
 
                     // Amounts arrive in hundredths and are shown with two decimals. For example,
-                    // 12345 becomes 123.45 and shows as "123.45". The division is done in float,
-                    // which keeps only about seven significant digits.
+                    // 12345 becomes 123.45 and shows as "123.45". The division is done in double,
+                    // so every int amount keeps its cents.
                     personal_tv_capital.setText(
-                            decimalFormat.format((double) ((float) myBean.getData().getCapital() / 100f)));
+                            decimalFormat.format((double) myBean.getData().getCapital() / 100));
 
                     personal_tv_all_capital.setText(
-                            "销售收益总额:" + decimalFormat.format((double) ((float) myBean.getData().getAllCapital() / 100f)));
+                            "销售收益总额:" + decimalFormat.format((double) myBean.getData().getAllCapital() / 100));
 
                     // The avatar is loaded only when a URL is present. Otherwise the previous
                     // image stays.
@@ -367,6 +367,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        // RongIM no longer asks this fragment for user info.
+        RongIM.setUserInfoProvider(null, false);
         super.onDestroy();
     }
 
@@ -418,7 +420,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.personal_tv_lijitixian://立即提现
                 // Withdrawal first requires WeChat authorisation, the same check as after loading.
-                if (myBean.getData().getEmpower() == 0) {
+                if (myBean != null && myBean.getData().getEmpower() == 0) {
 
                     shouQuanWxDiaLog();
 
@@ -548,10 +550,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public UserInfo getUserInfo(String targetId) {
-        // targetId is ignored, and this always returns the current user's nickname and avatar. It
-        // depends on myBean having been loaded.
+        // Only the current user's nickname and avatar are known here, once myBean has been loaded;
+        // any other user, or none loaded yet, gives null.
+        if (myBean == null || !myApp.getUserId_2().equals(targetId)) return null;
         return new UserInfo(myApp.getUserId_2(), myBean.getData().getNickname(),
-                Uri.parse(myBean.getData().getImg()));
+                myBean.getData().getImg() == null ? null : Uri.parse(myBean.getData().getImg()));
     }
 
     @Override

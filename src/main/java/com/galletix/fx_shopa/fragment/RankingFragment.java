@@ -119,10 +119,9 @@ public class RankingFragment extends BaseFragment implements RadioGroup.OnChecke
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         // Calendar months are zero-based: 0 is January and 11 is December; the picker refuses
-        // choices outside this range.
+        // choices outside this range, which ends at the current month.
         startDate.set(2013, 0, 23);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2019, 11, 28);
         //时间选择器
         pvTime = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -179,6 +178,7 @@ public class RankingFragment extends BaseFragment implements RadioGroup.OnChecke
                 WaitUI.Cancel();
                 Toast.makeText(myApp,R.string.net_work_error,Toast.LENGTH_SHORT).show();
                 no_ranking_tv.setVisibility(View.VISIBLE);
+                ranking_lv.setVisibility(View.GONE);
             }
         });
     }

@@ -136,8 +136,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         HttpUtils.getInstance(context).queryMyInfo(ConstantData.MY, String.valueOf(userId), token, new GsonCallBack<MyBean>(context, MyBean.class) {
             @Override
             public void onSuccessDo(Response<MyBean> response) {
+                WaitUI.Cancel();
                 if (response.body().getCode().equals("200")) {
-                    WaitUI.Cancel();
                     // With a grade below 1 the promotion request is never made, recommendBean
                     // stays null and onClick ignores every click.
                     if (response.body().getData().getGrade() < 1) { // 等级小于1，不显示推荐内容
@@ -215,7 +215,11 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recommend_tv_image_text.setText(response.body().getData().getTextPromotion().get(0).getText());
+                    try {
+                        recommend_tv_image_text.setText(response.body().getData().getTextPromotion().get(0).getText());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     try {
                         recommend_tv_image_text_one.setText(recommendBean.getData().getTextPromotion().get(1).getText());
                     } catch (Exception e) {
@@ -285,9 +289,10 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 context.startActivity(intent);
               break;
             case R.id.recommend_iv_image_text:
-                // Only a null link is skipped here; an empty link still starts playback, unlike
-                // the audio cases below.
-                if(recommendBean.getData().getTextPromotion().get(0).getLinkUrl() != null) {
+                // Only a null link (or no text promotion) is skipped here; an empty link still
+                // starts playback, unlike the audio cases below.
+                if(recommendBean.getData().getTextPromotion() != null && recommendBean.getData().getTextPromotion().size() > 0
+                        && recommendBean.getData().getTextPromotion().get(0).getLinkUrl() != null) {
                     intent.setClass(context, PlayVideoActivity.class);
                     intent.putExtra("playUrl", recommendBean.getData().getTextPromotion().get(0).getLinkUrl());
                     intent.putExtra("shareUrl", recommendBean.getData().getTextPromotion().get(0).getShareUrl());
@@ -315,20 +320,29 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 context.startActivity(intent);
              break;
             case R.id.four_relative://进入视频详情
-                // First video slot; the link is read from index 0 of the video list.
-                intent.setClass(context, PlayVideoActivity.class);
-                intent.putExtra("playUrl", recommendBean.getData().getVideoPromotion().get(0).getLinkUrl());
-                intent.putExtra("shareUrl", recommendBean.getData().getVideoPromotion().get(0).getShareUrl());
-                intent.putExtra("title", "");
-                context.startActivity(intent);
+                // First video slot; the link is read from index 0 of the video list. Without that
+                // video the tap does nothing.
+                try {
+                    intent.setClass(context, PlayVideoActivity.class);
+                    intent.putExtra("playUrl", recommendBean.getData().getVideoPromotion().get(0).getLinkUrl());
+                    intent.putExtra("shareUrl", recommendBean.getData().getVideoPromotion().get(0).getShareUrl());
+                    intent.putExtra("title", "");
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 break;
             // Second video slot; same extras as four_relative but read from index 1.
             case R.id.five_relative:
-                intent.setClass(context, PlayVideoActivity.class);
-                intent.putExtra("playUrl", recommendBean.getData().getVideoPromotion().get(1).getLinkUrl());
-                intent.putExtra("shareUrl", recommendBean.getData().getVideoPromotion().get(1).getShareUrl());
-                intent.putExtra("title", "");
-                context.startActivity(intent);
+                try {
+                    intent.setClass(context, PlayVideoActivity.class);
+                    intent.putExtra("playUrl", recommendBean.getData().getVideoPromotion().get(1).getLinkUrl());
+                    intent.putExtra("shareUrl", recommendBean.getData().getVideoPromotion().get(1).getShareUrl());
+                    intent.putExtra("title", "");
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.mis_tv_more://音频展示更多
                 intent.setClass(context,VideoMoreActivity.class);
@@ -337,7 +351,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.mis_iv_one:
                 //音频详情,一号图片
-                    if (recommendBean.getData().getAudioFrequency() != null
+                    if (recommendBean.getData().getAudioFrequency() != null && recommendBean.getData().getAudioFrequency().size() > 0
                             && !TextUtils.isEmpty(recommendBean.getData().getAudioFrequency().get(0).getLinkUrl())) {
                         intent.setClass(context, PlayVideoActivity.class);
                         intent.putExtra("playUrl", recommendBean.getData().getAudioFrequency().get(0).getLinkUrl());
@@ -348,7 +362,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                     break;
             case R.id.mis_iv:
                 //音频详情,二号图片
-                if (recommendBean.getData().getAudioFrequency() != null
+                if (recommendBean.getData().getAudioFrequency() != null && recommendBean.getData().getAudioFrequency().size() > 1
                         && !TextUtils.isEmpty(recommendBean.getData().getAudioFrequency().get(1).getLinkUrl())) {
                     intent.setClass(context, PlayVideoActivity.class);
                     intent.putExtra("playUrl", recommendBean.getData().getAudioFrequency().get(1).getLinkUrl());
