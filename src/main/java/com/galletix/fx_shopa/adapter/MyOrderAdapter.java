@@ -75,7 +75,7 @@ public class MyOrderAdapter extends BaseAdapter {
         // Statuses 1 to 3 disable the logistics button and give it the plain background with black
         // text. Only status 4 enables it, with the other background and white text.
         if (myOrderBean.getData().get(i).getOrderStatus().equals("1")){
-            myOrderViewHolder.my_order_tv_type.setText("已发货");
+            myOrderViewHolder.my_order_tv_type.setText("待发货");
             myOrderViewHolder.my_order_tv_look_wuliu.setEnabled(false);
             myOrderViewHolder.my_order_tv_look_wuliu.setBackgroundResource(R.mipmap.wodedingdan_anniu2);
             myOrderViewHolder.my_order_tv_look_wuliu.setTextColor(Color.parseColor("#000000"));

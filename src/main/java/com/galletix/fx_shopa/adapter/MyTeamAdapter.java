@@ -29,8 +29,8 @@ public class MyTeamAdapter extends BaseAdapter {
 
     public void setMyTeamBean(List<MyTeamBean.DataBean> myTeamBean) {
         this.myTeamBean = myTeamBean;
-        // Invalidated so every row is rebuilt from the new list.
-        this.notifyDataSetInvalidated();
+        // Changed, so every row is rebuilt from the new list.
+        this.notifyDataSetChanged();
     }
 
     @Override

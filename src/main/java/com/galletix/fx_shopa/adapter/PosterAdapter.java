@@ -48,6 +48,8 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
             Glide.with(context).load(posterBean.getData().get(position).getQrCode()).into(holder.poster_iv);
             if (mSelectedPos==position){
                 holder.postiv_check.setImageResource(R.mipmap.haibao_icon1);
+                // A recycled row drops the listener it got at another position.
+                holder.poster_linear.setOnClickListener(null);
             }else {
                 holder.postiv_check.setImageResource(R.mipmap.haibao_icon2);
                 // A listener is attached here only while the row is unselected.

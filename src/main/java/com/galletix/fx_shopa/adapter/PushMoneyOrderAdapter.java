@@ -72,6 +72,10 @@ public class PushMoneyOrderAdapter extends BaseAdapter {
         if (pushMoneyOrderBean.getData().get(i).getGoodsidPrice()!=null){
             pushMoneyOrderViewHolder.runbill_tv_money.setText("¥"+decimalFormat.format(Integer.valueOf(pushMoneyOrderBean.getData().get(i).getOrderPrice())/100f));
             pushMoneyOrderViewHolder.runbill_tv_below_money.setText("¥"+decimalFormat.format(Integer.valueOf(pushMoneyOrderBean.getData().get(i).getGoodsidPrice())/100f));
+        } else {
+            // No price: both lines are cleared, so a recycled row does not keep old prices.
+            pushMoneyOrderViewHolder.runbill_tv_money.setText("");
+            pushMoneyOrderViewHolder.runbill_tv_below_money.setText("");
         }
         pushMoneyOrderViewHolder.runbill_tv_share.setText("分享奖励");
         return view;

@@ -25,12 +25,12 @@ public class RankingAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the whole data set and invalidates, so the list throws away its current rows and
-     * rebuilds them from the new bean.
+     * Replaces the whole data set and notifies a change, so the list throws away its current rows
+     * and rebuilds them from the new bean.
      */
     public void setRankingBeen(RankingBean rankingBeen) {
         this.rankingBeen = rankingBeen;
-        this.notifyDataSetInvalidated();
+        this.notifyDataSetChanged();
     }
 
     /**

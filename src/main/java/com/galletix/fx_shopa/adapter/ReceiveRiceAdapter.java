@@ -34,7 +34,7 @@ public class ReceiveRiceAdapter extends BaseAdapter {
      */
     public void addIntegralInfoListBeans(List<QueryIntegralBean.DataBean.IntegralInfoListBean> integralInfoListBeans) {
         this.integralInfoListBeans.addAll(integralInfoListBeans);
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
     @Override

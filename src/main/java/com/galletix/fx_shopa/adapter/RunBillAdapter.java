@@ -112,6 +112,10 @@ public class RunBillAdapter extends BaseAdapter {
                 runBillViewHolder.runbill_tv_below_money.setText("");
             }
 
+        } else {
+            // No capital: both lines are cleared, so a recycled row does not keep old amounts.
+            runBillViewHolder.runbill_tv_money.setText("");
+            runBillViewHolder.runbill_tv_below_money.setText("");
         }
 
         return convertView;

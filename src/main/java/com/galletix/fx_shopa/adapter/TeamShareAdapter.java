@@ -92,6 +92,10 @@ public class TeamShareAdapter extends BaseAdapter {
             teamShareViewHolder.runbill_tv_below_money.setText("¥"+
                     decimalFormat.format((float) Integer.valueOf(teamShareBean.getData().getTeamShareDto().get(position).getGoodsCapital())/100)
             );
+        } else {
+            // No capital: both lines are cleared, so a recycled row does not keep old amounts.
+            teamShareViewHolder.runbill_tv_money.setText("");
+            teamShareViewHolder.runbill_tv_below_money.setText("");
         }
 
         // Every row gets the same label, whatever its state.
