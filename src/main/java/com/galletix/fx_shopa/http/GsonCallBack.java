@@ -1,5 +1,6 @@
 package com.galletix.fx_shopa.http;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -110,8 +111,10 @@ public abstract class GsonCallBack<T extends BaseBean> extends AbsCallback<T> {
     public void onError(Response<T> response) {
         super.onError(response);
         // Only 404 and 502 open the no-network screen; other errors get only the default handling.
+        // A context that is no activity starts it in a new task.
         if (response.code() == 404 || response.code() == 502) {
             Intent nullNetworkIntent = new Intent(context, NullNetworkActivity.class);
+            if (!(context instanceof Activity)) nullNetworkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(nullNetworkIntent);
         }
     }

@@ -32,7 +32,9 @@ public class HttpUtils {
         private static final HttpUtils HTTP_UTILS = new HttpUtils(HttpUtils.context);
     }
 
+    // Requests are tagged with the caller's context, which the error toast uses too.
     public static HttpUtils getInstance(Context context){
+        HttpUtils.context = context;
         return Inner.HTTP_UTILS;
     }
 
