@@ -34,6 +34,8 @@ import cn.jpush.android.api.JPushInterface;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,6 +114,12 @@ public class SessionTest {
         assertEquals(LoginActivity.class.getName(), splashOpens());
         app.saveUsernameAndPassword("13800000000", "token-1", "1");
         assertEquals(MainActivity.class.getName(), splashOpens());
+        // Left (Back) within the delay: no next screen.
+        ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        left.get().finish();
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(Shadows.shadowOf(left.get()).peekNextStartedActivity());
     }
 
     private MainActivity loggedIn(String phone) throws Exception {
@@ -251,6 +260,7 @@ public class SessionTest {
         ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(login).getLastRequestedPermission();
         assertEquals(1, asked.requestCode);
         assertArrayEquals(STORAGE, asked.requestedPermissions);
+        login.onRequestPermissionsResult(1, new String[0], new int[0]); // an interrupted request: ignored
         login.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("您已禁止该权限，需要重新开启。", ShadowToast.getTextOfLatestToast());
         assertEquals("是否去设置权限？", dialogTitle());
@@ -320,25 +330,59 @@ public class SessionTest {
         assertTrue(TestApp.texts(ShadowDialog.getLatestDialog()).contains("请输入正确的手机号码"));
         assertTrue(login.findViewById(R.id.login_tv_get_code).isClickable());
         // HTTP 404 opens the no-network screen; a refused connection does not.
-        boolean[] failed = {false, false};
-        for (int i = 0; i < 2; i++) {
-            int n = i;
-            String url = i == 0 ? ConstantData.BASE_URL + "gone" : "http://127.0.0.1:1/home";
-            HttpUtils.getInstance(login).queryHome(url, "1", "t", new GsonCallBack<HomeBean>(login, HomeBean.class) {
-                @Override
-                public void onSuccessDo(Response<HomeBean> response) {
-                }
+        boolean[] gone = askHome(login, ConstantData.BASE_URL + "gone");
+        TestApp.idleUntil(() -> gone[0]);
+        assertEquals(NullNetworkActivity.class.getName(), Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        boolean[] refused = askHome(login, "http://127.0.0.1:1/home");
+        TestApp.idleUntil(() -> refused[0]);
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+        // Asked from the application (no screen), a 502 opens the no-network screen in a new task.
+        TestApp.server().fail("home", 502);
+        boolean[] down = askHome(app, ConstantData.HOME);
+        TestApp.idleUntil(() -> down[0]);
+        TestApp.server().fail("home", 0);
+        Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(NullNetworkActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        // A request that cannot be built (an address without scheme): the error toast on the screen.
+        askHome(login, "home");
+        assertEquals("系统错误", ShadowToast.getTextOfLatestToast());
+    }
 
-                @Override
-                public void onError(Response<HomeBean> response) {
-                    super.onError(response);
-                    failed[n] = true;
-                }
-            });
-            TestApp.idleUntil(() -> failed[n]);
-            Intent next = Shadows.shadowOf(login).getNextStartedActivity();
-            if (i == 0) assertEquals(NullNetworkActivity.class.getName(), next.getComponent().getClassName());
-            else assertNull(next);
-        }
+    /** Asks for the home page at the given address from the given context; its flag is set once the request failed. */
+    private static boolean[] askHome(Context context, String url) {
+        boolean[] failed = {false};
+        HttpUtils.getInstance(context).queryHome(url, "1", "t", new GsonCallBack<HomeBean>(context, HomeBean.class) {
+            @Override
+            public void onSuccessDo(Response<HomeBean> response) {
+            }
+
+            @Override
+            public void onError(Response<HomeBean> response) {
+                super.onError(response);
+                failed[0] = true;
+            }
+        });
+        return failed;
+    }
+
+    @Test
+    public void chatUserInfoIsOnlyTheCurrentUsersOnceLoaded() throws Exception {
+        MainActivity main = loggedIn("13900000018");
+        TestApp.server().fail("user/my", 500);
+        main.findViewById(R.id.mainRbnPersonal).performClick();
+        assertTrue(TestApp.toasted(app.getString(R.string.net_work_error)));
+        TestApp.server().fail("user/my", 0);
+        String me = app.getUserId_2();
+        assertNull(personal(main).getUserInfo(me));
+        main.findViewById(R.id.mainRbnHome).performClick();
+        main.findViewById(R.id.mainRbnPersonal).performClick();
+        assertTrue(TestApp.idleUntil(() -> personal(main).getUserInfo(me) != null));
+        assertNull(personal(main).getUserInfo(me + "0"));
+    }
+
+    private static PersonalFragment personal(MainActivity main) {
+        TestApp.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof PersonalFragment);
+        return (PersonalFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_frame);
     }
 }
