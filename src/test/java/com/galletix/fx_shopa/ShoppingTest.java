@@ -1,6 +1,7 @@
 package com.galletix.fx_shopa;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,7 +9,9 @@ import android.widget.*;
 
 import com.alipay.sdk.app.PayTask;
 import com.galletix.fx_shopa.activity.*;
+import com.galletix.fx_shopa.adapter.MyOrderAdapter;
 import com.galletix.fx_shopa.bean.BaseBean;
+import com.galletix.fx_shopa.bean.MyOrderBean;
 import com.galletix.fx_shopa.fragment.ShopCarFragment;
 import com.galletix.fx_shopa.http.GsonCallBack;
 import com.galletix.fx_shopa.http.HttpUtils;
@@ -16,6 +19,7 @@ import com.galletix.fx_shopa.until.ConstantData;
 import com.galletix.fx_shopa.until.LoadMoreListView;
 import com.galletix.fx_shopa.until.MD5;
 import com.galletix.fx_shopa.wxapi.WXPayEntryActivity;
+import com.google.gson.Gson;
 import com.lzy.okgo.model.Response;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.youth.banner.Banner;
@@ -56,6 +60,7 @@ public class ShoppingTest {
     @After
     public void tearDown() {
         PayTask.answerPaidForTest(false);
+        TestApp.server().fail("order/list", 0);
         TestApp.dropReplies();
     }
 
@@ -202,6 +207,9 @@ public class ShoppingTest {
         LookGoodsBigImgActiviity big = TestApp.opened(detail);
         assertTrue(big.getIntent().getStringExtra("url").endsWith("desc_crystal.png"));
         assertTrue(TestApp.idleUntil(() -> ((ImageView) big.findViewById(R.id.networkDemo_photoView)).getDrawable() != null));
+        // a picture the server does not have: the loading dialog closes all the same
+        Robolectric.buildActivity(LookGoodsBigImgActiviity.class, new Intent(big.getIntent()).putExtra("url", TestApp.server().baseUrl() + "img/missing.jpg")).setup();
+        assertTrue(TestApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
@@ -225,8 +233,10 @@ public class ShoppingTest {
         assertEquals("¥10.00", TestApp.text(confirm, R.id.freight_tv));
         assertEquals("¥408.00", TestApp.text(confirm, R.id.confirm_tv_gong_money));
         assertEquals("¥348.00", TestApp.text(confirm, R.id.confirm_tv_total_money));
-        confirm.findViewById(R.id.confirm_btm_confirm).performClick();
-        TestApp.idle(1000);
+        View pay = confirm.findViewById(R.id.confirm_btm_confirm);
+        pay.performClick();
+        assertFalse(pay.isClickable()); // no second pay request until this one answers
+        assertTrue(TestApp.idleUntil(pay::isClickable));
         PayResp resp = new PayResp();
         resp.errCode = -2;
         WXPayEntryActivity weChat = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
@@ -274,11 +284,19 @@ public class ShoppingTest {
         MyOrderActivity orders = myOrders(main);
         LoadMoreListView list = orders.findViewById(R.id.my_order_lv);
         assertEquals(10, list.getAdapter().getCount());
-        list.setSelection(9);
-        assertTrue(TestApp.idleUntil(() -> list.getLastVisiblePosition() == 9)); // laid out on a later frame
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        // the loading footer counts too: wait until the order has come and the footer is gone
-        assertTrue(TestApp.idleUntil(() -> list.getAdapter().getCount() == 11 && list.getFooterViewsCount() == 0));
+        // a later page that fails keeps the orders shown, and is asked for again
+        TestApp.server().fail("order/list", 500);
+        for (int i = 0; i < 2; i++) {
+            list.setSelection(9);
+            assertTrue(TestApp.idleUntil(() -> list.getLastVisiblePosition() == 9)); // laid out on a later frame
+            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            assertTrue(TestApp.idleUntil(() -> list.getFooterViewsCount() == 0)); // the footer counts in the adapter too
+            assertTrue(list.isShown());
+            assertFalse(orders.findViewById(R.id.order_tv_null).isShown());
+            TestApp.server().fail("order/list", 0);
+        }
+        assertEquals("10", TestApp.server().lastQuery("order/list").get("startRowNum"));
+        assertEquals(11, list.getAdapter().getCount());
         list.setSelection(10);
         assertTrue(TestApp.idleUntil(() -> list.getChildAt(10 - list.getFirstVisiblePosition()) != null));
         View shipped = list.getChildAt(10 - list.getFirstVisiblePosition());
@@ -288,6 +306,10 @@ public class ShoppingTest {
         click(list, 10);
         OrderDetailsActivity details = TestApp.opened(orders);
         assertTrue(TestApp.idleUntil(() -> shown(details).contains("快递公司:顺丰速运")));
+        // an order of status 1 waits to be shipped
+        MyOrderAdapter adapter = new MyOrderAdapter(orders);
+        adapter.setMyOrderBean(new Gson().fromJson("{code:'200',data:[{orderStatus:'1',img:'',goodsNum:'1',goodsidPrice:'100',orderPrice:'100'}]}", MyOrderBean.class));
+        assertEquals("待发货", TestApp.text(adapter.getView(0, null, list), R.id.my_order_tv_type));
     }
 
     @Test
