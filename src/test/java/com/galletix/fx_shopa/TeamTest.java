@@ -8,16 +8,25 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galletix.fx_shopa.activity.ManagementLocationActivity;
+import com.galletix.fx_shopa.adapter.PushMoneyOrderAdapter;
+import com.galletix.fx_shopa.adapter.RunBillAdapter;
+import com.galletix.fx_shopa.adapter.TeamShareAdapter;
+import com.galletix.fx_shopa.bean.PushMoneyOrderBean;
+import com.galletix.fx_shopa.bean.RunBillBean;
+import com.galletix.fx_shopa.bean.TeamShareBean;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -214,6 +223,10 @@ public class TeamTest {
         assertTrue(TestApp.idleUntil(() -> ((RecyclerView) poster.findViewById(R.id.poster_recycler)).getChildCount() == 2));
         poster.findViewById(R.id.poster_btn_wx_friend).performClick();
         assertEquals("请选择分享图片", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        poster.findViewById(R.id.poster_btn_wx_circle).performClick();
+        assertEquals("请选择分享图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(poster.findViewById(R.id.poster_btn_wx_circle).isClickable());
         RecyclerView posters = (RecyclerView) poster.findViewById(R.id.poster_recycler);
         posters.getChildAt(1).findViewById(R.id.poster_linear).performClick();
         TestApp.idle(300);
@@ -230,5 +243,52 @@ public class TeamTest {
         assertNull(TestApp.started(poster));
         assertTrue(poster.findViewById(R.id.poster_btn_wx_friend).isClickable());
         assertFalse(poster.findViewById(R.id.poster_btn_wx_circle).isClickable());
+    }
+
+    @Test
+    public void aLaterGiftPageKeepsTheChosenQuantityAndAFailedOneClearsTheFooter() throws Exception {
+        Activity gift = open("13700000011", R.id.mainRbnPersonal, R.id.personal_tv_team, "X1");
+        ListView list = (ListView) gift.findViewById(R.id.tool_lv_rice);
+        TextView num = gift.findViewById(R.id.tv_num);
+        gift.findViewById(R.id.iv_reduce).performClick();
+        drag(list);
+        assertTrue(TestApp.idleUntil(() -> "10".equals(sent("gift/integral").get("startRowNum"))));
+        assertTrue(TestApp.idleUntil(() -> list.getFooterViewsCount() == 0));
+        assertEquals("0", num.getText().toString());
+        TestApp.server().fail("gift/integral", 502);
+        drag(list);
+        assertTrue(TestApp.idleUntil(() -> TestApp.screen(gift) != null));
+        TestApp.server().fail("gift/integral", 0);
+        assertEquals(0, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void theFilterWaitsForTheGradeCounts() throws Exception {
+        TestApp.server().fail("team/gradeNum", 500);
+        Activity team = open("13700000012", R.id.mainRbnPersonal, R.id.personal_tv_my_team, "李小萌");
+        assertTrue(TestApp.toasted("网络连接失败，请检查网络"));
+        TestApp.server().fail("team/gradeNum", 0);
+        team.findViewById(R.id.my_team_tv_screen).performClick();
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void aRecycledMoneyRowWithoutAmountsShowsNone() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView parent = new ListView(a);
+        String rows = "[{\"state\":\"0\",\"capital\":\"500\",\"goodsCapital\":\"900\",\"orderPrice\":\"500\",\"goodsidPrice\":\"900\"},{\"state\":\"0\"}]";
+        RunBillAdapter bill = new RunBillAdapter(a);
+        bill.setRunBillBean(new Gson().fromJson("{\"data\":" + rows + "}", RunBillBean.class));
+        TeamShareAdapter share = new TeamShareAdapter(a);
+        share.setTeamShareBean(new Gson().fromJson("{\"data\":{\"teamShareDto\":" + rows + "}}", TeamShareBean.class));
+        PushMoneyOrderAdapter orders = new PushMoneyOrderAdapter(a);
+        orders.setPushMoneyOrderBean(new Gson().fromJson("{\"data\":" + rows + "}", PushMoneyOrderBean.class));
+        for (BaseAdapter adapter : Arrays.<BaseAdapter>asList(bill, share, orders)) {
+            View row = adapter.getView(0, null, parent);
+            assertEquals("¥9.00", TestApp.text(row, R.id.runbill_tv_below_money));
+            adapter.getView(1, row, parent);
+            assertEquals("", TestApp.text(row, R.id.runbill_tv_money));
+            assertEquals("", TestApp.text(row, R.id.runbill_tv_below_money));
+        }
     }
 }
