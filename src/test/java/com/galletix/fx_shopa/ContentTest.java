@@ -13,10 +13,15 @@ import android.widget.NumberPicker;
 import com.galletix.fx_shopa.activity.AboutActivity;
 import com.galletix.fx_shopa.activity.BigImageActivity;
 import com.galletix.fx_shopa.activity.ImageTextMoreActivity;
+import com.galletix.fx_shopa.activity.MainActivity;
 import com.galletix.fx_shopa.activity.MessageDetailActivity;
 import com.galletix.fx_shopa.activity.PlayVideoActivity;
 import com.galletix.fx_shopa.activity.PosterActivity;
 import com.galletix.fx_shopa.activity.RelationActivity;
+import com.galletix.fx_shopa.fragment.MessageFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +33,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +101,32 @@ public class ContentTest {
         assertPlays(click(main, R.id.recommend_iv_image_text), "article_steps_page", me);
         assertPlays(click(main, R.id.five_relative), "video_diamond_play", me);
         assertPlays(click(main, R.id.mis_iv), "audio_talk_play", me);
+    }
+
+    @Test
+    public void shortPromotionListsLoadAndTheirMissingItemsOpenNothing() throws Exception {
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/standin/shopserver/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray contents = seed.getAsJsonArray("contents");
+        for (int i = contents.size() - 1; i >= 0; i--) {
+            JsonObject c = contents.get(i).getAsJsonObject();
+            if (c.get("state").getAsInt() == 2 || Arrays.asList("钻饰搭配教程", "推广话术分享").contains(c.get("title").getAsString())) contents.remove(i);
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            TestApp.reseed(file.toString());
+            Activity main = recommend("13900090010");
+            String me = ((MyApp) main.getApplication()).getUserId_2();
+            assertTrue(TestApp.texts(main).containsAll(Arrays.asList("水晶甲片上手视频", "创业故事：从零到团队")));
+            assertNull(click(main, R.id.recommend_iv_image_text));
+            assertNull(click(main, R.id.five_relative));
+            assertNull(click(main, R.id.mis_iv));
+            assertPlays(click(main, R.id.four_relative), "video_crystal_play", me);
+            assertPlays(click(main, R.id.mis_iv_one), "audio_story_play", me);
+        } finally {
+            TestApp.reseed(null);
+        }
     }
 
     @Test
@@ -190,6 +226,21 @@ public class ContentTest {
     }
 
     @Test
+    public void aPageLoadedAfterAFailedFirstPageIsShown() throws Exception {
+        TestApp.server().fail("message/list", 500);
+        try {
+            MainActivity main = TestApp.main("13900090011", R.id.mainRbnMessage);
+            assertTrue(TestApp.toasted(main.getString(R.string.net_work_error)));
+            TestApp.server().fail("message/list", 0);
+            ((MessageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_frame)).onloadMore();
+            ListView lv = (ListView) main.findViewById(R.id.message_lv);
+            assertTrue(TestApp.idleUntil(() -> lv.getCount() == 4));
+        } finally {
+            TestApp.server().fail("message/list", 0);
+        }
+    }
+
+    @Test
     public void rankingSwitchesTypeAndMonth() throws Exception {
         Activity main = TestApp.main("13900090008", R.id.mainRbnRanking);
         ListView lv = loaded(main, R.id.ranking_lv);
@@ -201,7 +252,11 @@ public class ContentTest {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         List<NumberPicker> ym = new ArrayList<>();
         TestApp.collect(picker.getWindow().getDecorView(), ym);
+        Calendar now = Calendar.getInstance();
+        assertEquals(Arrays.asList(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1),
+                Arrays.asList(ym.get(0).getValue(), ym.get(1).getValue(), ym.get(0).getMaxValue(), ym.get(1).getMaxValue()));
         ym.get(0).setValue(2019);
+        Shadows.shadowOf(ym.get(0)).getOnValueChangeListener().onValueChange(ym.get(0), now.get(Calendar.YEAR), 2019);
         ym.get(1).setValue(6);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(TestApp.idleUntil(() -> main.findViewById(R.id.no_ranking_tv).isShown()));
@@ -210,6 +265,14 @@ public class ContentTest {
         assertTrue(TestApp.idleUntil(() -> lv.isShown()));
         assertEquals(1, lv.getAdapter().getCount());
         assertTrue(TestApp.texts(main).containsAll(Arrays.asList("吴倩", "28人")));
+        TestApp.server().fail("rank/list", 500);
+        try {
+            main.findViewById(R.id.ranking_rbn_month_yz).performClick();
+            assertTrue(TestApp.idleUntil(() -> main.findViewById(R.id.no_ranking_tv).isShown()));
+            assertFalse(lv.isShown());
+        } finally {
+            TestApp.server().fail("rank/list", 0);
+        }
     }
 
     @Test
