@@ -84,9 +84,13 @@ public class AccountTest {
     }
 
     private static String seedWith(String key, int value) throws Exception {
+        return seedWith("userTemplate", key, value);
+    }
+
+    private static String seedWith(String section, String key, int value) throws Exception {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/standin/shopserver/seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.getAsJsonObject("userTemplate").addProperty(key, value);
+        seed.getAsJsonObject(section).addProperty(key, value);
         Path file = Files.createTempFile("seed", ".json");
         Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
         return file.toString();
@@ -103,6 +107,18 @@ public class AccountTest {
         assertFalse(loading());
         main.findViewById(R.id.personal_tv_my_order).performClick();
         assertEquals(MyOrderActivity.class.getName(), TestApp.started(main));
+    }
+
+    @Test
+    public void personalPageKeepsTheCentsOfLargeAmounts() throws Exception {
+        try {
+            TestApp.reseed(seedWith("gradeAwards", "3", 16749329)); // with the team's bills, 16777217 hundredths
+            MainActivity main = personal("13926000013");
+            assertEquals("167772.17", TestApp.text(main, R.id.personal_tv_capital));
+            assertEquals("销售收益总额:167772.17", TestApp.text(main, R.id.personal_tv_all_capital));
+        } finally {
+            TestApp.reseed(null);
+        }
     }
 
     @Test
@@ -131,6 +147,7 @@ public class AccountTest {
             TestApp.type(change, R.id.change_my_phone, number);
             int toasts = ShadowToast.shownToastCount();
             change.findViewById(R.id.change_tv_get_code).performClick();
+            assertFalse(change.findViewById(R.id.change_tv_get_code).isClickable()); // until the countdown ends
             // This screen's own reply, not the login screen's toast of the same words.
             assertTrue(TestApp.idleUntil(() -> TestApp.server().lastSmsCode(number) != null
                     && ShadowToast.shownToastCount() > toasts && "短信验证码获取成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -215,9 +232,15 @@ public class AccountTest {
         View row = TestApp.row(list, 0);
         assertEquals("李小萌", TestApp.text(row, R.id.runbill_tv_name));
         assertEquals("¥39.90", TestApp.text(row, R.id.runbill_tv_money));
-        list.setSelection(9); // the user scrolls to the last row and lets go
-        TestApp.idle(100);
-        ((LoadMoreListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.server().fail("bill/list", 500); // the first load-more fails, the next asks for the same page
+        for (int i = 0; i < 2; i++) {
+            list.setSelection(9); // the user scrolls to the last row and lets go
+            TestApp.idle(100);
+            ((LoadMoreListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            assertTrue(TestApp.idleUntil(() -> list.getFooterViewsCount() == 0));
+            TestApp.server().fail("bill/list", 0);
+        }
+        assertEquals("10", TestApp.server().lastQuery("bill/list").get("startRowNum"));
         assertTrue(TestApp.idleUntil(() -> list.getCount() == 13));
     }
 
@@ -225,7 +248,7 @@ public class AccountTest {
     public void withdrawalAmountRules() throws Exception {
         WithdrawalsMoneyActivity wm = withdraw(personal("13926000008"));
         String[][] cases = {{"", "提现金额最少为1元"}, {"0.5", "提现金额最少为1元"}, {"2000.01", "单笔提现金额最高为2000元"},
-                {"500", "输入金额不能超过提现金额"}};
+                {".", "提现金额最少为1元"}, {"500", "输入金额不能超过提现金额"}};
         for (String[] c : cases) {
             TestApp.type(wm, R.id.tixian_et_money, c[0]);
             wm.findViewById(R.id.withdraw_btn).performClick();
@@ -236,6 +259,20 @@ public class AccountTest {
         assertEquals("12.34", TestApp.text(wm, R.id.tixian_et_money));
         TestApp.idle(1000);
         assertEquals("今日可提现1次", TestApp.text(wm, R.id.withdraw_tv_info));
+    }
+
+    @Test
+    public void withdrawRowDoesNothingBeforeTheProfileLoaded() throws Exception {
+        TestApp.server().fail("user/my", 500);
+        try {
+            MainActivity main = personal("13926000014");
+            assertTrue(TestApp.toasted(app.getString(R.string.net_work_error)));
+            main.findViewById(R.id.personal_tv_lijitixian).performClick();
+            assertNull(TestApp.started(main));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestApp.server().fail("user/my", 0);
+        }
     }
 
     @Test

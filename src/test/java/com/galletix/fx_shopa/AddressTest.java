@@ -121,6 +121,15 @@ public class AddressTest {
         return (ListView) c.get().findViewById(R.id.management_lv);
     }
 
+    /** Taps the list's first address and confirms the gift dialog; the dialog. */
+    private static Dialog claim(ActivityController<?> list) {
+        rows(list).performItemClick(TestApp.row(rows(list), 0), 0, 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(TestApp.texts(confirm).contains("确认往这个地址发送礼品么?"));
+        confirm.findViewById(R.id.rx_tv_sure).performClick();
+        return confirm;
+    }
+
     @Test
     public void addressListSetsTheDefaultAndDeletesAfterConfirming() throws Exception {
         ActivityController<ManagementLocationActivity> list = open(personal("13922060001", R.id.presonal_receiving_location));
@@ -153,6 +162,11 @@ public class AddressTest {
         assertEquals("广东省深圳市宝安区", TestApp.text(form, R.id.add_tv_region));
         assertEquals("13700000000", TestApp.text(form, R.id.add_location_et_phone));
         assertEquals(View.VISIBLE, form.findViewById(R.id.add_location_tv_delete).getVisibility());
+        TestApp.type(form, R.id.add_location_et_name, " "); // passes the form, the server refuses it
+        form.findViewById(R.id.add_location_tv_save).performClick();
+        assertTrue(TestApp.toasted("请填写姓名"));
+        assertFalse(form.isFinishing());
+        TestApp.type(form, R.id.add_location_et_name, "王五");
         TestApp.type(form, R.id.settlement_et_explain, "四号路4号");
         form.findViewById(R.id.add_location_tv_save).performClick();
         assertTrue(TestApp.idleUntil(form::isFinishing));
@@ -243,11 +257,18 @@ public class AddressTest {
         team.get().findViewById(R.id.btn_receive_gift).performClick();
         ActivityController<ManagementLocationActivity> list = open(team.get());
         add(list, "吴九", "八号路8号");
-        rows(list).performItemClick(TestApp.row(rows(list), 0), 0, 0);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(TestApp.texts(confirm).contains("确认往这个地址发送礼品么?"));
-        confirm.findViewById(R.id.rx_tv_sure).performClick();
+        TestApp.server().fail("gift/claim", 500); // a network error first: the screen closes with its dialog
+        Dialog confirm = claim(list);
+        assertTrue(TestApp.toasted("网络异常"));
+        TestApp.server().fail("gift/claim", 0);
+        assertTrue(list.get().isFinishing());
+        assertFalse(confirm.isShowing());
+        back(team);
+        team.get().findViewById(R.id.btn_receive_gift).performClick();
+        list = open(team.get());
+        confirm = claim(list);
         assertTrue(TestApp.idleUntil(list.get()::isFinishing));
+        assertFalse(confirm.isShowing());
         back(team);
         TestApp.idleUntil(() -> TestApp.text(head, R.id.tv_integral).equals("1"));
         assertEquals("0", TestApp.text(head, R.id.tv_integral_num));
