@@ -20,7 +20,6 @@ import com.galletix.fx_shopa.activity.WithdrawRecordActivity;
 import com.galletix.fx_shopa.activity.WithdrawalsMoneyActivity;
 import com.galletix.fx_shopa.until.LoadMoreListView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,17 +78,14 @@ public class AccountTest {
         return wm;
     }
 
-    private static String seedWith(String key, int value) throws Exception {
+    private static JsonObject seedWith(String key, int value) throws Exception {
         return seedWith("userTemplate", key, value);
     }
 
-    private static String seedWith(String section, String key, int value) throws Exception {
-        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/standin/shopserver/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+    private static JsonObject seedWith(String section, String key, int value) throws Exception {
+        JsonObject seed = TestApp.seed();
         seed.getAsJsonObject(section).addProperty(key, value);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        return file.toString();
+        return seed;
     }
 
     @Test
@@ -112,7 +104,7 @@ public class AccountTest {
     @Test
     public void personalPageKeepsTheCentsOfLargeAmounts() throws Exception {
         try {
-            TestApp.reseed(seedWith("gradeAwards", "3", 16749329)); // with the team's bills, 16777217 hundredths
+            TestApp.reseedFrom(seedWith("gradeAwards", "3", 16749329)); // with the team's bills, 16777217 hundredths
             MainActivity main = personal("13926000013");
             assertEquals("167772.17", TestApp.text(main, R.id.personal_tv_capital));
             assertEquals("销售收益总额:167772.17", TestApp.text(main, R.id.personal_tv_all_capital));
@@ -278,17 +270,17 @@ public class AccountTest {
     @Test
     public void gradeAndWeChatAuthorisationGates() throws Exception {
         try {
-            TestApp.reseed(seedWith("grade", 1));
+            TestApp.reseedFrom(seedWith("grade", 1));
             MainActivity low = personal("13926000009");
             low.findViewById(R.id.personal_tv_lijitixian).performClick();
             assertEquals("你暂时不够提现等级", ShadowToast.getTextOfLatestToast());
             assertNull(TestApp.started(low));
-            TestApp.reseed(seedWith("grade", 2));
+            TestApp.reseedFrom(seedWith("grade", 2));
             MainActivity two = personal("13926000010");
             two.findViewById(R.id.personal_tv_lijitixian).performClick();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(WithdrawalsMoneyActivity.class.getName(), TestApp.started(two));
-            TestApp.reseed(seedWith("empower", 0));
+            TestApp.reseedFrom(seedWith("empower", 0));
             MainActivity unbound = personal("13926000011");
             assertTrue(TestApp.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                     && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));

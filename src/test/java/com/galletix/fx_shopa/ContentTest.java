@@ -21,7 +21,6 @@ import com.galletix.fx_shopa.activity.RelationActivity;
 import com.galletix.fx_shopa.fragment.MessageFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +32,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -105,17 +100,14 @@ public class ContentTest {
 
     @Test
     public void shortPromotionListsLoadAndTheirMissingItemsOpenNothing() throws Exception {
-        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/standin/shopserver/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = TestApp.seed();
         JsonArray contents = seed.getAsJsonArray("contents");
         for (int i = contents.size() - 1; i >= 0; i--) {
             JsonObject c = contents.get(i).getAsJsonObject();
             if (c.get("state").getAsInt() == 2 || Arrays.asList("钻饰搭配教程", "推广话术分享").contains(c.get("title").getAsString())) contents.remove(i);
         }
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
         try {
-            TestApp.reseed(file.toString());
+            TestApp.reseedFrom(seed);
             Activity main = recommend("13900090010");
             String me = ((MyApp) main.getApplication()).getUserId_2();
             assertTrue(TestApp.texts(main).containsAll(Arrays.asList("水晶甲片上手视频", "创业故事：从零到团队")));

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.galletix.fx_shopa.activity.LoginActivity;
 import com.galletix.fx_shopa.activity.MainActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
@@ -20,6 +22,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +62,19 @@ public final class TestApp {
             if (usual == null) System.clearProperty("shopserver.seed");
             else System.setProperty("shopserver.seed", usual);
         }
+    }
+
+    /** The usual seed of the backend stand-in, to change before reseedFrom. */
+    public static JsonObject seed() throws java.io.IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/standin/shopserver/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Replaces the backend stand-in, on the same address, by a fresh one seeded from the given seed. */
+    public static ShopServer reseedFrom(JsonObject seed) throws java.io.IOException {
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        return reseed(file.toString());
     }
 
     /** Cancels the requests still in flight (after each test): a late reply would otherwise run in the next test's set-up. */
