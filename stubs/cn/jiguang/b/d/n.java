@@ -22,9 +22,9 @@ public class n implements Runnable {
     @Override
     public void run() {
         if (mode == 1) {
-            m.access$4400(dispatcher, action, bundle);
+            m.handleAction(dispatcher, action, bundle);
         } else {
-            m.access$5700(dispatcher, context, action, bundle);
+            m.startPushService(dispatcher, context, action, bundle);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.jiguang.api.JCoreInterface;
-import cn.jiguang.e.a_2;
 import cn.jiguang.service.Protocol;
 import cn.jpush.android.service.PushService;
 
@@ -15,23 +14,23 @@ import cn.jpush.android.service.PushService;
 public final class m {
     private static final Object c; // 对象锁
 
-    private boolean e_2;
+    private boolean e;
     private boolean a; // 是否初始化完成
 
-    Context b_3; // 上下文
-    private static volatile m d_2; // 分发单例
+    Context appContext; // 上下文
+    private static volatile m instance; // 分发单例
     boolean f; // 是否是主进程
 
     // 获取单例实例
     public static m a() {
-        if (d_2 == null) {
+        if (instance == null) {
             synchronized(c) {
-                if (d_2 == null) {
-                    d_2 =new m();
+                if (instance == null) {
+                    instance =new m();
                 }
             }
         }
-        return d_2;
+        return instance;
     }
 
     // 初始化程序
@@ -39,16 +38,16 @@ public final class m {
         if (!a) {
             // 保存应用上下文
             appContextInit(context);
-            e_2 = a_2.p(context);
-            if (!e_2) {
+            e = cn.jiguang.e.a.p(context);
+            if (!e) {
                 cn.jiguang.b.b.b.a = 0;
             }
             // 获取进程名
-            String s = cn.jiguang.b.b.b.b(b_3);
+            String s = cn.jiguang.b.b.b.b(appContext);
             // 获取包名
-            String packageName = b_3.getPackageName();
+            String packageName = appContext.getPackageName();
             // 如果进程名或者包名都不空 并且包名和进程名一样,当前进程设定为主进程
-            if (s != null && packageName != null && b_3.getPackageName().equals(s)) {
+            if (s != null && packageName != null && appContext.getPackageName().equals(s)) {
                 f = true;
             } else {
                 f = false;
@@ -58,24 +57,24 @@ public final class m {
     }
 
     private void appContextInit(Context context) {
-        b_3 = context.getApplicationContext();
+        appContext = context.getApplicationContext();
     }
 
     // 处理分发的动作
-    static void access$4400(m dispatcher, String action, Bundle bundle) {
+    static void handleAction(m dispatcher, String action, Bundle bundle) {
         cn.jiguang.c.d.c(z[9], z[15] + action + z[4] + bundle);
-        cn.jiguang.b.b.e.a().a(dispatcher.b_3);
+        cn.jiguang.b.b.e.a().a(dispatcher.appContext);
         if (action.equals(z[11])) {
-            if (cn.jiguang.b.b.g.a_3.get() == 0L) {
+            if (cn.jiguang.b.b.g.a.get() == 0L) {
                 cn.jiguang.b.b.e.a().f();
             }
         } else if (action.equals(z[8])) {
-            if (cn.jiguang.b.b.g.a_3.get() == 0L) {
+            if (cn.jiguang.b.b.g.a.get() == 0L) {
                 cn.jiguang.b.b.e.a().f();
             } else {
                 byte[] data = cn.jiguang.b.e.a.a.b.a(bundle.getByteArray(z[12]), 1);
                 int code = bundle.getInt(z[5]);
-                Protocol.SendData(cn.jiguang.b.b.g.a_3.get(), data, code);
+                Protocol.SendData(cn.jiguang.b.b.g.a.get(), data, code);
             }
         } else if (z[0].equals(action)) {
             cn.jiguang.b.b.e.a().b(bundle);
@@ -84,14 +83,14 @@ public final class m {
         } else if (action.equals(z[14])) {
             String value = bundle.getString(z[3]);
             b.a();
-            b.a(dispatcher.b_3, value, cn.jiguang.b.b.g.a_3.get(), bundle, cn.jiguang.b.b.e.a().b());
+            b.a(dispatcher.appContext, value, cn.jiguang.b.b.g.a.get(), bundle, cn.jiguang.b.b.e.a().b());
         } else if (action.equals(z[6])) {
             String value = bundle.getString(z[3]);
-            cn.jiguang.b.b.e.a().a(value, bundle, cn.jiguang.b.a.d.i(dispatcher.b_3));
+            cn.jiguang.b.b.e.a().a(value, bundle, cn.jiguang.b.a.d.i(dispatcher.appContext));
         } else if (action.equals(z[10])) {
             String value = bundle.getString(z[3]);
             cn.jiguang.b.b.e core = cn.jiguang.b.b.e.a();
-            cn.jiguang.b.a.d.i(dispatcher.b_3);
+            cn.jiguang.b.a.d.i(dispatcher.appContext);
             core.a(value, bundle);
         } else if (action.equals(z[13])) {
             byte[] byteArray = bundle.getByteArray(z[12]);
@@ -104,7 +103,7 @@ public final class m {
         }
     }
 
-    static boolean access$5700(m dispatcher, Context context, String s, Bundle bundle) {
+    static boolean startPushService(m dispatcher, Context context, String s, Bundle bundle) {
         return c(context, s, bundle);
     }
 
@@ -134,8 +133,8 @@ public final class m {
                     bundle == null ? z[16] : bundle.toString()
                 ));
         a(context);
-        if (b_3 == null) {
-            b_3 = context.getApplicationContext();
+        if (appContext == null) {
+            appContext = context.getApplicationContext();
         }
 
         cn.jiguang.b.f.d.a().a(new n(this, context, s, bundle, 1));

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import cn.jpush.android.service.PushService;
 
-public class a_2 {
+public class a {
     public static boolean p(Context context) {
         return !context.getPackageManager().queryIntentServices(new Intent(context, PushService.class), 0).isEmpty();
     }
