@@ -41,8 +41,8 @@ public class UpdateManager {
                     HttpURLConnection conn = (HttpURLConnection) new URL(ConstantData.BASE_URL + "version.xml").openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
-                    final int[] v = {0};
-                    final String[] nu = new String[2];
+                    final int[] readVersion = {0};
+                    final String[] nameAndUrl = new String[2];
                     try (InputStream in = conn.getInputStream()) {
                         XmlPullParser parser = Xml.newPullParser();
                         parser.setInput(in, "UTF-8");
@@ -50,13 +50,13 @@ public class UpdateManager {
                             if (e != XmlPullParser.START_TAG) continue;
                             switch (parser.getName()) {
                                 case "version":
-                                    v[0] = Integer.parseInt(parser.nextText().trim());
+                                    readVersion[0] = Integer.parseInt(parser.nextText().trim());
                                     break;
                                 case "name":
-                                    nu[0] = parser.nextText().trim();
+                                    nameAndUrl[0] = parser.nextText().trim();
                                     break;
                                 case "url":
-                                    nu[1] = parser.nextText().trim();
+                                    nameAndUrl[1] = parser.nextText().trim();
                                     break;
                             }
                         }
@@ -66,9 +66,9 @@ public class UpdateManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            version = v[0];
-                            name = nu[0];
-                            url = nu[1];
+                            version = readVersion[0];
+                            name = nameAndUrl[0];
+                            url = nameAndUrl[1];
                             loaded = true;
                             if (checkRequested) showIfNewer();
                         }
