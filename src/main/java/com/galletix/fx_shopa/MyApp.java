@@ -84,7 +84,7 @@ public class MyApp extends Application {
      * @param userToken 令牌
      * @param userId 用户id
      */
-    public void saveUsernameAndPassword(String phone,String userToken,String userId){
+    public void saveUserData(String phone,String userToken,String userId){
         sharedPreferences.edit()
                 .putString(mUserPhone,phone)
                 .putString(mUserToken,userToken)
@@ -127,7 +127,7 @@ public class MyApp extends Application {
      * 获取用户Id
      * @return 用户id
      */
-    public String getUserId_2(){
+    public String getLoginUserId(){
         return sharedPreferences.getString(mUserId,"");
     }
 

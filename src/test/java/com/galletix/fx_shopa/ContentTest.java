@@ -85,7 +85,7 @@ public class ContentTest {
     @Test
     public void recommendPageShowsTheSectionsAndLinksToListsPlayerPostersAndAbout() throws Exception {
         Activity main = recommend("13900090001");
-        String me = ((MyApp) main.getApplication()).getUserId_2();
+        String me = ((MyApp) main.getApplication()).getLoginUserId();
         assertTrue(TestApp.texts(main).containsAll(Arrays.asList("三步学会居家美甲", "甲片保养小技巧", "水晶甲片上手视频", "钻饰搭配教程", "推广话术分享")));
         assertFalse(main.findViewById(R.id.recommend_tv_null).isShown());
         assertEquals(PosterActivity.class.getName(), click(main, R.id.poster_tv_more).getComponent().getClassName());
@@ -109,7 +109,7 @@ public class ContentTest {
         try {
             TestApp.reseedFrom(seed);
             Activity main = recommend("13900090010");
-            String me = ((MyApp) main.getApplication()).getUserId_2();
+            String me = ((MyApp) main.getApplication()).getLoginUserId();
             assertTrue(TestApp.texts(main).containsAll(Arrays.asList("水晶甲片上手视频", "创业故事：从零到团队")));
             assertNull(click(main, R.id.recommend_iv_image_text));
             assertNull(click(main, R.id.five_relative));
@@ -140,7 +140,7 @@ public class ContentTest {
     @Test
     public void imageTextListOpensThePlayerOnTheArticle() throws Exception {
         Activity main = recommend("13900090003");
-        String me = ((MyApp) main.getApplication()).getUserId_2();
+        String me = ((MyApp) main.getApplication()).getLoginUserId();
         Activity list = TestApp.open(main, R.id.recommend_tv_image_text_more);
         ListView lv = loaded(list, R.id.img_tv_lv);
         assertEquals(2, lv.getAdapter().getCount());
@@ -152,7 +152,7 @@ public class ContentTest {
     @Test
     public void videoAndAudioListsOpenThePlayer() throws Exception {
         Activity main = recommend("13900090004");
-        String me = ((MyApp) main.getApplication()).getUserId_2();
+        String me = ((MyApp) main.getApplication()).getLoginUserId();
         int[] links = {R.id.recommend_tv_video_more, R.id.mis_tv_more};
         String[][] want = {{"视频列表", "钻饰搭配教程", "video_diamond_play"}, {"音频列表", "推广话术分享", "audio_talk_play"}};
         for (int k = 0; k < 2; k++) {
@@ -169,7 +169,7 @@ public class ContentTest {
     @Test
     public void playerShowsPlayUrlAndSharesShareUrl() throws Exception {
         Activity main = recommend("13900090005");
-        String me = ((MyApp) main.getApplication()).getUserId_2();
+        String me = ((MyApp) main.getApplication()).getLoginUserId();
         PlayVideoActivity play = TestApp.open(main, R.id.four_relative);
         WebView web = (WebView) play.findViewById(R.id.play_webview);
         assertEquals(img("video_crystal_play"), Shadows.shadowOf(web).getLastLoadedUrl());

@@ -92,7 +92,7 @@ public class SessionTest {
         assertEquals(MainActivity.class, next.getClass());
         assertEquals("13900000001", app.getUserPhone());
         assertFalse(app.getUserToken().isEmpty());
-        assertFalse(app.getUserId_2().isEmpty());
+        assertFalse(app.getLoginUserId().isEmpty());
     }
 
     @Test
@@ -112,7 +112,7 @@ public class SessionTest {
     @Test
     public void splashOpensLoginWithoutTokenAndMainWithOne() {
         assertEquals(LoginActivity.class.getName(), splashOpens());
-        app.saveUsernameAndPassword("13800000000", "token-1", "1");
+        app.saveUserData("13800000000", "token-1", "1");
         assertEquals(MainActivity.class.getName(), splashOpens());
         // Left (Back) within the delay: no next screen.
         ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -182,7 +182,7 @@ public class SessionTest {
             }
         });
         TestApp.idleUntil(() -> session[0] != null);
-        app.saveUsernameAndPassword(phone, session[0].getData().getToken(), String.valueOf(session[0].getData().getUserId()));
+        app.saveUserData(phone, session[0].getData().getToken(), String.valueOf(session[0].getData().getUserId()));
         assertEquals("", TestApp.server().jpushIdOf(phone));
         Robolectric.buildActivity(MainActivity.class).setup();
         String rid = JPushInterface.getRegistrationID(app);
@@ -210,7 +210,7 @@ public class SessionTest {
 
     @Test
     public void sessionEndsOn306AndWhenKickedByAnotherDevice() throws Exception {
-        app.saveUsernameAndPassword("13900000013", "expired-token", "10001");
+        app.saveUserData("13900000013", "expired-token", "10001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApp.idleUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         Intent login = Shadows.shadowOf(main).getNextStartedActivity();
@@ -373,7 +373,7 @@ public class SessionTest {
         main.findViewById(R.id.mainRbnPersonal).performClick();
         assertTrue(TestApp.toasted(app.getString(R.string.net_work_error)));
         TestApp.server().fail("user/my", 0);
-        String me = app.getUserId_2();
+        String me = app.getLoginUserId();
         assertNull(personal(main).getUserInfo(me));
         main.findViewById(R.id.mainRbnHome).performClick();
         main.findViewById(R.id.mainRbnPersonal).performClick();

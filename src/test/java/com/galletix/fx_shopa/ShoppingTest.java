@@ -76,7 +76,7 @@ public class ShoppingTest {
     /** Stores an address as the address screens do (their jobs belong to another group). */
     private void address(String name, String province, String city, String county, String detail, String phone) {
         final int[] done = {0};
-        HttpUtils.getInstance(app).insertAddress(ConstantData.ADD_LOCATION, app.getUserId_2(), name, province, city, county,
+        HttpUtils.getInstance(app).insertAddress(ConstantData.ADD_LOCATION, app.getLoginUserId(), name, province, city, county,
                 detail, phone, "0", app.getUserToken(), replies(done));
         TestApp.idleUntil(() -> done[0] == 1);
     }
@@ -275,7 +275,7 @@ public class ShoppingTest {
     public void myOrdersLoadMoreAndOpenDetailsOrLogistics() throws Exception {
         Activity main = main("13710000018", false);
         final int[] done = {0};
-        String userId = app.getUserId_2(), token = app.getUserToken();
+        String userId = app.getLoginUserId(), token = app.getUserToken();
         String sign = MD5.encrypt("9900&cxd&" + userId + "&cxd&3&cxd&9900&cxd&1&cxd&1&cxd&" + token, true);
         for (int i = 0; i < 10; i++) { // ten more orders, as the buy popup makes them
             HttpUtils.getInstance(app).insertOrder(ConstantData.CONFIRM_ORDER, "9900", userId, "3", "9900", "1", token, sign, replies(done));

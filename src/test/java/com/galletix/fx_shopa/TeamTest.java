@@ -94,7 +94,7 @@ public class TeamTest {
     /** What the app last sent the server on that path for this user; empty when nothing. */
     private Map<String, String> sent(String path) {
         Map<String, String> q = TestApp.server().lastQuery(path);
-        return q != null && app.getUserId_2().equals(q.get("userId")) ? q : new HashMap<>();
+        return q != null && app.getLoginUserId().equals(q.get("userId")) ? q : new HashMap<>();
     }
 
     @Test
@@ -203,7 +203,7 @@ public class TeamTest {
         Activity offline = open("13700000009", R.id.mainRbnPersonal, R.id.personal_tv_expect, "下载");
         ListView list = (ListView) offline.findViewById(R.id.offline_lv);
         String url = TestApp.text(list.getChildAt(1), R.id.item_offline_tv_url);
-        assertTrue(url.matches("http://127\\.0\\.0\\.1:\\d+/img/offline_leaflet\\.png\\?inviter=" + app.getUserId_2()));
+        assertTrue(url.matches("http://127\\.0\\.0\\.1:\\d+/img/offline_leaflet\\.png\\?inviter=" + app.getLoginUserId()));
         list.performItemClick(list.getChildAt(1), 1, 1);
         ClipboardManager clip = (ClipboardManager) offline.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -214,7 +214,7 @@ public class TeamTest {
         assertEquals(1, Shadows.shadowOf(downloads).getRequestCount());
         DownloadManager.Request request = Shadows.shadowOf(downloads).getRequest(0);
         assertEquals(url, Shadows.shadowOf(request).getUri().toString());
-        assertTrue(Shadows.shadowOf(request).getDestination().toString().endsWith("/Download/leaflet.png?inviter=" + app.getUserId_2()));
+        assertTrue(Shadows.shadowOf(request).getDestination().toString().endsWith("/Download/leaflet.png?inviter=" + app.getLoginUserId()));
     }
 
     @Test

@@ -370,7 +370,7 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
      */
     private void deleteAddress() {
         WaitUI.Show(this);
-        HttpUtils.getInstance(this).deleteAddress(ConstantData.LOCATION_DELETE, myApp.getUserId_2(), LocationId, token, new GsonCallBack<BaseBean>(this, BaseBean.class) {
+        HttpUtils.getInstance(this).deleteAddress(ConstantData.LOCATION_DELETE, myApp.getLoginUserId(), LocationId, token, new GsonCallBack<BaseBean>(this, BaseBean.class) {
             @Override
             public void onSuccessDo(Response<BaseBean> response) {
                 WaitUI.Cancel();
@@ -398,7 +398,7 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
     private void insertAddress() {
         // On a non-200 code the server message is shown and the form stays open for another
         // attempt.
-        HttpUtils.getInstance(this).insertAddress(ConstantData.ADD_LOCATION, myApp.getUserId_2(), name, provinced, cityed, countyed, detail, phone, status, token, new GsonCallBack<AddLocationBean>(this, AddLocationBean.class) {
+        HttpUtils.getInstance(this).insertAddress(ConstantData.ADD_LOCATION, myApp.getLoginUserId(), name, provinced, cityed, countyed, detail, phone, status, token, new GsonCallBack<AddLocationBean>(this, AddLocationBean.class) {
             @Override
             public void onSuccessDo(Response<AddLocationBean> response) {
                 AddLocationBean addLocationBean = response.body();
@@ -419,7 +419,7 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
     private void updateAddress() {
         // The address id comes from the passed bean, not from LocationId. Only code "200" counts
         // as success; any other code shows the server message.
-        HttpUtils.getInstance(this).updateAddress(url, myApp.getUserId_2(), managementLocationBean.getAddressId(),
+        HttpUtils.getInstance(this).updateAddress(url, myApp.getLoginUserId(), managementLocationBean.getAddressId(),
                 name, provinced, cityed, countyed, detail, phone, status, token, new GsonCallBack<AddLocationBean>(this, AddLocationBean.class) {
                     @Override
                     public void onSuccessDo(Response<AddLocationBean> response) {

@@ -58,7 +58,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         change_tv_get_code.setOnClickListener(this);
         change_btn_affirm.setOnClickListener(this);
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         // Sent together with the typed mobile when the change is submitted.
         phone = getIntent().getStringExtra("phone");
         token = myApp.getUserToken();

@@ -144,7 +144,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         wx_api.registerApp(APP_ID);
         total_df = new DecimalFormat("0.00");
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
         image = getIntent().getStringExtra("image");
         taocan = getIntent().getStringExtra("taocan");

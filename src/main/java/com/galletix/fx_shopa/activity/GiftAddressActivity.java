@@ -83,7 +83,7 @@ public class GiftAddressActivity extends BaseActivity implements View.OnClickLis
         // MSG_LOAD_SUCCESS sets isLoaded.
         mHandler.sendEmptyMessage(MSG_LOAD_DATA);
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
         initDialog();
         initGiftDialog();

@@ -45,7 +45,7 @@ public class ImageTextMoreActivity extends BaseActivity implements View.OnClickL
         img_tv_btn_finish.setOnClickListener(this);
         imgTvAdapter = new ImgTvAdapter(this);
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         // "2" is sent to the server as the state filter for this list.
         state = "2";
         token = myApp.getUserToken();

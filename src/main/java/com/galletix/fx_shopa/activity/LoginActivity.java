@@ -187,7 +187,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             String user_id = String.valueOf(loginBean.getData().getUserId());
                             // Credentials are saved before MainActivity starts. finish() then
                             // takes the login screen off the back stack.
-                            myApp.saveUsernameAndPassword(phone, token, user_id);
+                            myApp.saveUserData(phone, token, user_id);
                             startActivity(new Intent(LoginActivity.this, MainActivity.class));
                             finish();
                         } else if (loginBean.getCode().equals("300")) {

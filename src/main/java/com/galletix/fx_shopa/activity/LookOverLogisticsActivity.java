@@ -64,7 +64,7 @@ public class LookOverLogisticsActivity extends BaseActivity implements View.OnCl
         myOrderBean = (MyOrderBean.DataBean) getIntent().getSerializableExtra("lookOverLogistics");
         lookOverLogisticsAdapter = new LookOverLogisticsAdapter(LookOverLogisticsActivity.this);
         // User ID and token come from the app object and are sent with the logistics query.
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
         orderId = myOrderBean.getOrderId();
         kd100Id = myOrderBean.getKd100Id();

@@ -108,7 +108,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
      */
     private void initData() {
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
         upData();
         getRongInfo();
@@ -128,7 +128,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
      * message; a failure gets only the base callback handling.
      */
     private void upLoadRid() {
-        HttpUtils.getInstance(this).querygradenum(ConstantData.QUETYGRADE_NUM, myApp.getUserId_2(), String.valueOf(rid), token, new GsonCallBack<BaseBean>(this, BaseBean.class) {
+        HttpUtils.getInstance(this).querygradenum(ConstantData.QUETYGRADE_NUM, myApp.getLoginUserId(), String.valueOf(rid), token, new GsonCallBack<BaseBean>(this, BaseBean.class) {
             @Override
             public void onSuccessDo(Response<BaseBean> response) {
                 BaseBean baseBean = response.body();

@@ -64,7 +64,7 @@ public class ManagementLocationActivity extends BaseActivity implements View.OnC
         add_location.setOnClickListener(this);
         management_btn_finish.setOnClickListener(this);
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
         mManagementLocationAdapter = new ManagementLocationAdapter(this);
         mManagementLocationAdapter.setManagementLocationInterface(this);

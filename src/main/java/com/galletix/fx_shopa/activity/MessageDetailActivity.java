@@ -44,7 +44,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 
         message_detail_btn_finish.setOnClickListener(this);
 
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
     }
 

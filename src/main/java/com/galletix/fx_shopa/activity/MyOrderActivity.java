@@ -55,7 +55,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void initDate() {
             myApp = (MyApp) getApplication();
-            userId = myApp.getUserId_2();
+            userId = myApp.getLoginUserId();
             token = myApp.getUserToken();
 
             // The first page covers rows 0 to 10. onloadMore changes both values afterwards.

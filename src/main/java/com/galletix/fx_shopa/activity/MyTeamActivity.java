@@ -57,7 +57,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
     public void initDate() {
         myTeamAdapter = new MyTeamAdapter(this);
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         startRowNum = "0";
         // One request covers rows 0 to 5000. There is no paging, so rows past that range are never
         // fetched.

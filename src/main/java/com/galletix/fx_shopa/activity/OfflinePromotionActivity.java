@@ -50,7 +50,7 @@ public class OfflinePromotionActivity extends BaseActivity implements View.OnCli
     public void initDate() {
         offlinePromotionAdapter = new OfflinePromotionAdapter(this);
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
         selectOfflinePromotion();
     }

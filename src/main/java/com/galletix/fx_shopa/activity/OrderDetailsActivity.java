@@ -67,7 +67,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         myOrderBean = (MyOrderBean.DataBean) getIntent().getSerializableExtra("MyOrder");
 
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
 
         order_details_btn_finish = (Button) findViewById(R.id.order_details_btn_finish);

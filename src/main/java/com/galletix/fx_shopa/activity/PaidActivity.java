@@ -45,7 +45,7 @@ public class PaidActivity extends BaseActivity implements View.OnClickListener {
     public void initDate() {
         orderId = getIntent().getStringExtra("orderId");
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
     }
 

@@ -67,7 +67,7 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
         anim.setFillAfter(true);
 
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
 
         // State passed unchanged to the poster query.

@@ -50,7 +50,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
         promotion_btn_finish.setOnClickListener(this);
         promotion_lv.setOnLoadMoreListener(this);
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         // The first request asks for rows 0 to 10.
         startRowNum = 0;
         endRowNum = 10;

@@ -53,7 +53,7 @@ public class PushMoneyOrderActivity extends BaseActivity implements View.OnClick
     public void initDate() {
         pushMoneyOrderAdapter = new PushMoneyOrderAdapter(this);
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         startRowNum = 0;
         endRowNum = 8;
         token = myApp.getUserToken();
@@ -65,7 +65,7 @@ public class PushMoneyOrderActivity extends BaseActivity implements View.OnClick
     private void selectCommissionOrder() {
         // User id and token are read from MyApp at call time, not from the userId and token
         // fields.
-        HttpUtils.getInstance(PushMoneyOrderActivity.this).selectCommissionOrder(ConstantData.SELECT_COMMISSION_ORDER, myApp.getUserId_2(), startRowNum, endRowNum, myApp.getUserToken(), new GsonCallBack<PushMoneyOrderBean>(PushMoneyOrderActivity.this, PushMoneyOrderBean.class) {
+        HttpUtils.getInstance(PushMoneyOrderActivity.this).selectCommissionOrder(ConstantData.SELECT_COMMISSION_ORDER, myApp.getLoginUserId(), startRowNum, endRowNum, myApp.getUserToken(), new GsonCallBack<PushMoneyOrderBean>(PushMoneyOrderActivity.this, PushMoneyOrderBean.class) {
             @Override
             public void onSuccessDo(Response<PushMoneyOrderBean> response) {
                 PushMoneyOrderBean pushMoneyOrderBean = response.body();

@@ -89,7 +89,7 @@ public class RunBillActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void selectCapitalBill() {
-        HttpUtils.getInstance(RunBillActivity.this).selectCapitalBill(url, myApp.getUserId_2(), startRowNum, endRowNum, myApp.getUserToken(), new GsonCallBack<RunBillBean>(RunBillActivity.this, RunBillBean.class) {
+        HttpUtils.getInstance(RunBillActivity.this).selectCapitalBill(url, myApp.getLoginUserId(), startRowNum, endRowNum, myApp.getUserToken(), new GsonCallBack<RunBillBean>(RunBillActivity.this, RunBillBean.class) {
             @Override
             public void onSuccessDo(Response<RunBillBean> response) {
                 // On the first page, a non-200 code or empty data shows the empty-state layout and

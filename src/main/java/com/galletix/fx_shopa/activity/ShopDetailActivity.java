@@ -112,7 +112,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initDate() {
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
         //获取商品id
         ShopDetail = getIntent().getStringExtra(SHOP_DETAIL);

@@ -58,7 +58,7 @@ public class ShopTypeActivity extends BaseActivity {
         // read from it.
         goodsListBean = (HomeBean.DataBean.GoodsListBean) getIntent().getSerializableExtra("goodsListBean");
         title_tv.setText(goodsListBean.getGoodsname());//设置标题文字
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
         commodityType = goodsListBean.getCommodityType();
 

@@ -64,7 +64,7 @@ public class TeamShareActivity extends BaseActivity implements View.OnClickListe
         myApp = (MyApp) getApplication();
         decimalFormat = new DecimalFormat("0.00");
         teamShareAdapter = new TeamShareAdapter(this);
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
          // The first request asks for 10 rows starting at offset 0.
          startRowNum = 0;

@@ -122,7 +122,7 @@ public class TeamSystemActivity extends BaseActivity implements View.OnClickList
 
 
     private void queryIntegral() {
-        HttpUtils.getInstance(this).queryIntegral(ConstantData.queryIntegral, myApp.getUserId_2(),String.valueOf (startRowNum), String.valueOf(endRowNum), myApp.getUserToken(), new GsonCallBack<QueryIntegralBean>(TeamSystemActivity.this, QueryIntegralBean.class) {
+        HttpUtils.getInstance(this).queryIntegral(ConstantData.queryIntegral, myApp.getLoginUserId(),String.valueOf (startRowNum), String.valueOf(endRowNum), myApp.getUserToken(), new GsonCallBack<QueryIntegralBean>(TeamSystemActivity.this, QueryIntegralBean.class) {
             @Override
             public void onSuccessDo(Response<QueryIntegralBean> response) {
                 queryIntegralBean = response.body();

@@ -50,7 +50,7 @@ public class VideoMoreActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initDate() {
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         // The "state" extra must be present. A value of "3" titles the screen as a video list, and
         // any other value as an audio list. The same state is also sent with the request.
         state = getIntent().getStringExtra("state");

@@ -57,7 +57,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
         withdrawrecord_iv_finish.setOnClickListener(this);
         myApp = (MyApp) getApplication();
         withdrawRecordAdapter = new WithdrawRecordAdapter(this);
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         // Rows 0 to 200 are requested as one page, and no further pages are ever asked for. The
         // service takes the bounds as strings.
         startRowNum = "0";

@@ -116,7 +116,7 @@ public class WithdrawalsMoneyActivity extends AppCompatActivity implements View.
 
     public void initDate() {
         myApp = (MyApp) getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
         getNetWorkData();
         //这里有一个TextWatcher接口，通过这个接口监听editText中的内容的变化，然后通过Editable得到这个editText中的内容，
@@ -301,7 +301,7 @@ public class WithdrawalsMoneyActivity extends AppCompatActivity implements View.
     }
 
     private void getAlipayInfo(String alipay_userid) {
-        HttpUtils.getInstance(this).getAlipayInfo(ConstantData.getAlipayInfo, myApp.getUserId_2(), alipay_userid, token, new GsonCallBack<BaseBean>(WithdrawalsMoneyActivity.this, BaseBean.class) {
+        HttpUtils.getInstance(this).getAlipayInfo(ConstantData.getAlipayInfo, myApp.getLoginUserId(), alipay_userid, token, new GsonCallBack<BaseBean>(WithdrawalsMoneyActivity.this, BaseBean.class) {
             @Override
             public void onSuccessDo(Response<BaseBean> response) {
                 // Success is detected by the message text. Reloading then refreshes aliSouquan, so
@@ -321,7 +321,7 @@ public class WithdrawalsMoneyActivity extends AppCompatActivity implements View.
     }
 
     private void getAlipaySign() {
-        HttpUtils.getInstance(this).getAlipaySign(ConstantData.getAlipaySign, myApp.getUserId_2(), new GsonCallBack<GetAlipaySignBean>(this, GetAlipaySignBean.class) {
+        HttpUtils.getInstance(this).getAlipaySign(ConstantData.getAlipaySign, myApp.getLoginUserId(), new GsonCallBack<GetAlipaySignBean>(this, GetAlipaySignBean.class) {
             @Override
             public void onSuccessDo(Response<GetAlipaySignBean> response) {
                 // The helper gets this activity before authV2 runs with the sign issued by the

@@ -60,7 +60,7 @@ public class HomePageFragment extends BaseFragment {
         // it.
         intent = new Intent();
         banner_img = new ArrayList();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
         queryHome();
 

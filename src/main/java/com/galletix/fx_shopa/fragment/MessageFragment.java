@@ -54,7 +54,7 @@ public class MessageFragment extends BaseFragment implements LoadMoreListView.On
     public void initData() {
         mMessageAdapter = new MessageAdapter(getContext());
         myApp = (MyApp) getActivity().getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
         startRowNum = 0;
         endRowNum = 10;

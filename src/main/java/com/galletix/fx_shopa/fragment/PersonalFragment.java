@@ -207,7 +207,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         myApp = (MyApp) getActivity().getApplication();
         // Integer.valueOf throws NumberFormatException when the stored user id is null or not
         // numeric, so this must only run after a login has stored the id.
-        userId = Integer.valueOf(myApp.getUserId_2());
+        userId = Integer.valueOf(myApp.getLoginUserId());
         userToken = myApp.getUserToken();
 
     }
@@ -552,8 +552,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public UserInfo getUserInfo(String targetId) {
         // Only the current user's nickname and avatar are known here, once myBean has been loaded;
         // any other user, or none loaded yet, gives null.
-        if (myBean == null || !myApp.getUserId_2().equals(targetId)) return null;
-        return new UserInfo(myApp.getUserId_2(), myBean.getData().getNickname(),
+        if (myBean == null || !myApp.getLoginUserId().equals(targetId)) return null;
+        return new UserInfo(myApp.getLoginUserId(), myBean.getData().getNickname(),
                 myBean.getData().getImg() == null ? null : Uri.parse(myBean.getData().getImg()));
     }
 

@@ -69,7 +69,7 @@ public class RankingFragment extends BaseFragment implements RadioGroup.OnChecke
         initTimePicker();//初始化时间选择器
         mRankingAdapter = new RankingAdapter(getContext());
         myApp = (MyApp) getActivity().getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");//当前的年和月
         String date = sdf.format(new Date());
         dates = date;//给前面默认的时间赋值

@@ -117,7 +117,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void initData() {
         myApp = (MyApp) getActivity().getApplication();
-        userId = myApp.getUserId_2();
+        userId = myApp.getLoginUserId();
         token = myApp.getUserToken();
         // The loading dialog is closed in queryMyInfo, only on a "200" code or on error;
         // tFflinePromotionInfo never closes it.
