@@ -48,9 +48,9 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
         //未传标题时显示网页标题
         play_webview.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView view, String t) {
+            public void onReceivedTitle(WebView view, String pageTitle) {
                 if (TextUtils.isEmpty(title)) {
-                    play_tv_title.setText(t);
+                    play_tv_title.setText(pageTitle);
                 }
             }
         });

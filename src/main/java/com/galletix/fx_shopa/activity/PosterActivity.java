@@ -62,7 +62,6 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initDate() {
         posterAdapter = new PosterAdapter(this);
-        AnimationUtils aniu = new AnimationUtils();
         anim = AnimationUtils.loadAnimation(this, R.anim.image_fada);
         anim.setFillAfter(true);
 

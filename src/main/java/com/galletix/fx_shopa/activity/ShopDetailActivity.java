@@ -148,14 +148,14 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                         shopDetailBean = response.body();
                         DecimalFormat df = new DecimalFormat("0.00");
                         //商品名
-                        shop_name_tv.setText(((ShopDetailBean) response.body()).getData().getGoodsadvertising());
+                        shop_name_tv.setText(response.body().getData().getGoodsadvertising());
 
                         //新的商品价格（单位：分）
-                         float newPrice = ((ShopDetailBean) response.body()).getData().getNewPrice()/100f;
+                         float newPrice = response.body().getData().getNewPrice()/100f;
                         //商品单价（单位：分）
-                        float original_price  = ((ShopDetailBean) response.body()).getData().getGoodscapital()/100f;
+                        float goodsCapital = response.body().getData().getGoodscapital()/100f;
                         //商品资金
-                        price_tv.setText("¥" + df.format(original_price));
+                        price_tv.setText("¥" + df.format(goodsCapital));
                         //商品的原始价格
                         float goodsoriginalcapital = response.body().getData().getGoodsoriginalcapital()/100f;
                         if(response.body().getData().getGoodsoriginalcapital() == 0){
@@ -174,13 +174,13 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                         }
                         //顶部轮播
                         shop_detail_lv.addHeaderView(view);
-                        if (((ShopDetailBean) response.body()).getData().getImgList() != null) {
-                            for (int i = 0; i < ((ShopDetailBean) response.body()).getData().getImgList().size(); i++) {
-                                banner_img.add((((ShopDetailBean) response.body()).getData().getImgList().get(i)).getImg());
+                        if (response.body().getData().getImgList() != null) {
+                            for (int i = 0; i < response.body().getData().getImgList().size(); i++) {
+                                banner_img.add(response.body().getData().getImgList().get(i).getImg());
                             }
                             banner_shop_detail.setImages(banner_img).setImageLoader(new GlideImageLoader()).setDelayTime(1500).start();
                         }
-                        final String urlIv = ((ShopDetailBean) response.body()).getData().getGoodsdesc();
+                        final String urlIv = response.body().getData().getGoodsdesc();
                         //Glide加载商品详情，并取尺寸值
                         Glide.with(ShopDetailActivity.this).load(urlIv).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
@@ -329,7 +329,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                      intent.putExtra("confirmOrderLocationBean",confirmOrderLocationBean);
                      startActivity(intent);
                   }else{
-                        AlertDialog.Builder builder = new AlertDialog.Builder(ShopDetailActivity.this,5);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(ShopDetailActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         builder.setTitle("温馨提示:").setMessage(response.body().getMsg()).setNegativeButton("取消",null).setPositiveButton("确定",null).create();
                         builder.show();
                      }

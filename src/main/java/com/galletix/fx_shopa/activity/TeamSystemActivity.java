@@ -35,7 +35,7 @@ public class TeamSystemActivity extends BaseActivity implements View.OnClickList
     private Button btn_receive_gift;
     private LoadMoreListView toolListView;
     private QueryIntegralBean queryIntegralBean;
-    public List<QueryIntegralBean.DataBean.IntegralInfoListBean> stringList;
+    public List<QueryIntegralBean.DataBean.IntegralInfoListBean> integralInfoList;
     private QueryIntegralBean.DataBean dataBean;
     public int startRowNum = 0;
     public int endRowNum = 10;
@@ -111,9 +111,9 @@ public class TeamSystemActivity extends BaseActivity implements View.OnClickList
         myApp = (MyApp) getApplication();
 
         receiveRiceAdapter = new ReceiveRiceAdapter(TeamSystemActivity.this);
-        // stringList has not been loaded yet at this point. The adapter is filled when the first
+        // integralInfoList has not been loaded yet at this point. The adapter is filled when the first
         // response arrives.
-        receiveRiceAdapter.setIntegralInfoListBeans(stringList);
+        receiveRiceAdapter.setIntegralInfoListBeans(integralInfoList);
         toolListView.setAdapter(receiveRiceAdapter);
         toolListView.addHeaderView(view);
 
@@ -128,7 +128,7 @@ public class TeamSystemActivity extends BaseActivity implements View.OnClickList
                 queryIntegralBean = response.body();
                 if (queryIntegralBean.getCode().equals("200")) {
                     dataBean = queryIntegralBean.getData();
-                    stringList = queryIntegralBean.getData().getIntegralInfoList();
+                    integralInfoList = queryIntegralBean.getData().getIntegralInfoList();
 
                     // The header is refreshed with the first page only, so a later page keeps the
                     // chosen quantity.
@@ -173,10 +173,10 @@ public class TeamSystemActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setListContent() {
-        receiveRiceAdapter.setIntegralInfoListBeans(stringList);
+        receiveRiceAdapter.setIntegralInfoListBeans(integralInfoList);
     }
     public void addIntegralInfoListBeans(){
-        receiveRiceAdapter.addIntegralInfoListBeans(stringList);
+        receiveRiceAdapter.addIntegralInfoListBeans(integralInfoList);
         // The load-more footer is cleared only after an appended page.
         toolListView.setLoadCompleted();
     }

@@ -42,7 +42,7 @@ public class WithdrawalsMoneyActivity extends AppCompatActivity implements View.
     private ImageButton tixian_btn_finish;
     private TextView withdraw_tv_money, withdraw_tv_info;
     private Button withdraw_btn;
-    private DecimalFormat decodeFormat;
+    private DecimalFormat decimalFormat;
     private EditText tixian_et_money;
     private TextView withdraw_tv_record;
     private int capital;
@@ -78,7 +78,7 @@ public class WithdrawalsMoneyActivity extends AppCompatActivity implements View.
         withdraw_tv_info = (TextView) findViewById(R.id.withdraw_tv_info);
         withdraw_btn = (Button) findViewById(R.id.withdraw_btn);
         withdraw_tv_record = (TextView) findViewById(R.id.withdraw_tv_record);
-        decodeFormat = new DecimalFormat("0.00");
+        decimalFormat = new DecimalFormat("0.00");
         tixian_et_money = (EditText) findViewById(R.id.tixian_et_money);
         withdraw_btn.setOnClickListener(this);
         tixian_btn_finish.setOnClickListener(this);
@@ -187,8 +187,8 @@ public class WithdrawalsMoneyActivity extends AppCompatActivity implements View.
                         WaitUI.Cancel();
                         if (liJiTiXiBean.getCode().equals("200")) {
                             //获取到的数据是int型，单位是分，这里转换成元，保留两位小数
-                            withdraw_tv_money.setText("可提现额度:¥" + decodeFormat.format(liJiTiXiBean.getData().getCapital() / 100f));
-                            tixian_et_money.setText(decodeFormat.format(response.body().getData().getCapital() / 100f));
+                            withdraw_tv_money.setText("可提现额度:¥" + decimalFormat.format(liJiTiXiBean.getData().getCapital() / 100f));
+                            tixian_et_money.setText(decimalFormat.format(response.body().getData().getCapital() / 100f));
                             // Kept in cents for the balance comparison in onClick.
                             mTiXianMoney = liJiTiXiBean.getData().getCapital();
                             if (liJiTiXiBean.getData().getCapital() <= 0) {
