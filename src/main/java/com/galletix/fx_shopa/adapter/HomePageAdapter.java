@@ -79,8 +79,8 @@ public class HomePageAdapter extends BaseAdapter {
             mHolder.tv_home_money.setVisibility(View.INVISIBLE);
         }else {
             // Capital is held in hundredths, e.g. 1999 becomes 19.99.
-            float v = goodsListBean.getGoodscapital()/100f;
-            RxTextUtils.getBuilder("").append("抢购价:").append("¥" + df1.format(v)).setProportion(1.3f).into(mHolder.tv_home_money);
+            float price = goodsListBean.getGoodscapital()/100f;
+            RxTextUtils.getBuilder("").append("抢购价:").append("¥" + df1.format(price)).setProportion(1.3f).into(mHolder.tv_home_money);
             // Needed because a recycled row may have been hidden by the zero branch.
             mHolder.tv_home_money.setVisibility(View.VISIBLE);
         }

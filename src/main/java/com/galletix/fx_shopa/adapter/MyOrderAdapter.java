@@ -16,7 +16,6 @@ import com.galletix.fx_shopa.bean.MyOrderBean;
 import com.galletix.fx_shopa.rxtools.RxTextUtils;
 import com.galletix.fx_shopa.until.GlideRoundTransform;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 
 /**
@@ -117,9 +116,8 @@ public class MyOrderAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, LookOverLogisticsActivity.class);
-                // The item must be Serializable to travel in the intent. The cast throws
-                // ClassCastException otherwise.
-                intent.putExtra("lookOverLogistics", (Serializable) myOrderBean.getData().get(i));
+                // The item must be Serializable to travel in the intent.
+                intent.putExtra("lookOverLogistics", myOrderBean.getData().get(i));
                 context.startActivity(intent);
             }
         });

@@ -35,8 +35,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
     @NonNull
     @Override
     public PosterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        PosterViewHolder ps = new PosterViewHolder(View.inflate(context,R.layout.item_poster_adapter,null));
-        return ps;
+        return new PosterViewHolder(View.inflate(context,R.layout.item_poster_adapter,null));
     }
 
     @Override
@@ -73,13 +72,13 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
             }
         }
     }
-    public void updateData(PosterBean airPortModels) {
+    public void updateData(PosterBean newPosterBean) {
         // Replaces the data only after a first set through setPosterBean. The selection then
         // resets to none and all rows rebind.
         if (posterBean != null) {
             mSelectedPos = -1;
             posterBean = null;
-            posterBean = airPortModels;
+            posterBean = newPosterBean;
             notifyDataSetChanged();
         }
     }

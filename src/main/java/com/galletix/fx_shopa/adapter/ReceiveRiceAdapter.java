@@ -64,8 +64,8 @@ public class ReceiveRiceAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (position == 0) return 0;
-        else return 1;
+        if (position == 0) return TYPE_F;
+        else return TYPE_C;
     }
 
     /**

@@ -20,7 +20,6 @@ import com.galletix.fx_shopa.until.GlideImageLoader;
 import com.galletix.fx_shopa.until.ToolListView;
 import com.youth.banner.Banner;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,9 +106,7 @@ public class HomePageFragment extends BaseFragment {
                                 getActivity().startActivity(intent);
                             }else{
                                 intent.setClass(getActivity(), ShopTypeActivity.class);
-                                // The cast works only because GoodsListBean implements
-                                // Serializable.
-                                intent.putExtra("goodsListBean", (Serializable) homeBean.getData().getGoodsList().get(position));
+                                intent.putExtra("goodsListBean", homeBean.getData().getGoodsList().get(position));
                                 getActivity().startActivity(intent);
                             }
 

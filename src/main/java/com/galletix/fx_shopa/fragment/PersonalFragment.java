@@ -2,7 +2,6 @@ package com.galletix.fx_shopa.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -343,7 +342,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     // The avatar is loaded only when a URL is present. Otherwise the previous
                     // image stays.
                     if (myBean.getData().getImg() != null) {
-                        Glide.with((Context) context).load(myBean.getData().getImg())
+                        Glide.with(context).load(myBean.getData().getImg())
                                 .bitmapTransform(new GlideCircleTransform(context))
                                 .into(personal_iv_icon);
                     }

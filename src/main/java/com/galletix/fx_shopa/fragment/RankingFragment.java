@@ -71,8 +71,7 @@ public class RankingFragment extends BaseFragment implements RadioGroup.OnChecke
         myApp = (MyApp) getActivity().getApplication();
         userId = myApp.getLoginUserId();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");//当前的年和月
-        String date = sdf.format(new Date());
-        dates = date;//给前面默认的时间赋值
+        dates = sdf.format(new Date());//给前面默认的时间赋值
         // Reset to "1" so each initData run loads the first ranking type.
         state = "1";
         token = myApp.getUserToken();
@@ -120,7 +119,7 @@ public class RankingFragment extends BaseFragment implements RadioGroup.OnChecke
         Calendar startDate = Calendar.getInstance();
         // Calendar months are zero-based: 0 is January and 11 is December; the picker refuses
         // choices outside this range, which ends at the current month.
-        startDate.set(2013, 0, 23);
+        startDate.set(2013, Calendar.JANUARY, 23);
         Calendar endDate = Calendar.getInstance();
         //时间选择器
         pvTime = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener() {
