@@ -96,7 +96,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(myApp, "请输入验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                updatePassword();
+                changePhone();
                 break;
         }
     }
@@ -141,11 +141,11 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     /**
      * 更改手机号码
      */
-    private void updatePassword() {
+    private void changePhone() {
         // Sends the code, user id, typed mobile and intent phone. Only code "200" stores the new
         // number, returns it under "mobile" with result 400 and closes the screen; any other code
         // shows the server message.
-        HttpUtils.getInstance(this).updatePassword(ConstantData.CHANGE_PHONE, getCode, userId, mobile, phone, token, new GsonCallBack<ChangePhoneBean>(this, ChangePhoneBean.class) {
+        HttpUtils.getInstance(this).changePhone(ConstantData.CHANGE_PHONE, getCode, userId, mobile, phone, token, new GsonCallBack<ChangePhoneBean>(this, ChangePhoneBean.class) {
             @Override
             public void onSuccessDo(Response<ChangePhoneBean> response) {
                 ChangePhoneBean changePhoneBean = response.body();

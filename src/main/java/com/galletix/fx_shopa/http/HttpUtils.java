@@ -139,8 +139,8 @@ public class HttpUtils {
         getOkHttp(url, map, callBack);
     }
 
-    // 修改密码
-    public <T extends BaseBean> void updatePassword(String url, String varification, String userId,
+    // 修改手机号
+    public <T extends BaseBean> void changePhone(String url, String varification, String userId,
                                                     String mobile, String phone, String token, GsonCallBack<T> callBack) {
         String singes = MD5.encrypt(varification + connect + userId + connect + mobile + connect + phone
                 + connect + token, true);
