@@ -366,10 +366,10 @@ public class GiftAddressActivity extends BaseActivity implements View.OnClickLis
                         + options3Items.get(options1).get(options2).get(options3);
                 // A picker choice overwrites the parts restored from the saved address. These are
                 // the values sent on save.
-                provinced = (options1Items.get(options1)).getPickerViewText();
-                cityed = (options2Items.get(options1)).get(options2);
-                countyed = (String) ((ArrayList) options3Items.get(options1)
-                        .get(options2)).get(options3);
+                provinced = options1Items.get(options1).getPickerViewText();
+                cityed = options2Items.get(options1).get(options2);
+                countyed = options3Items.get(options1)
+                        .get(options2).get(options3);
                 give_address_tv_region.setText(tx);
             }
         })

@@ -92,7 +92,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void initDialog() {
-        mHintDialog = new android.app.AlertDialog.Builder(this, 5);
+        mHintDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         mHintDialog.setTitle("提示:");
         mHintDialog.setMessage("您的账号在别的设备上登入，被迫下线");
         mHintDialog.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
@@ -316,10 +316,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Case 1 matches REQUEST_EXTERNAL_STORAGE. Only the first result is checked, which belongs
-        // to READ_EXTERNAL_STORAGE in PERMISSIONS_STORAGE.
+        // Only the first result is checked, which belongs to READ_EXTERNAL_STORAGE in
+        // PERMISSIONS_STORAGE.
         switch (requestCode) {
-            case 1: {
+            case REQUEST_EXTERNAL_STORAGE: {
                 // shouldShowRequestPermissionRationale is only available on the Activity from API
                 // 23.
                 // An interrupted request delivers empty arrays and is ignored.
@@ -360,7 +360,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
      * 去设置界面设置颁发权限
      */
     private void initDialog_quxian() {
-        builder = new AlertDialog.Builder(LoginActivity.this, 5);
+        builder = new AlertDialog.Builder(LoginActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setInverseBackgroundForced(true);
         builder.setTitle("是否去设置权限？");
         builder.setPositiveButton("是", new DialogInterface.OnClickListener() {

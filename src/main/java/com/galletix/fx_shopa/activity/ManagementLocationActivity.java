@@ -24,7 +24,6 @@ import com.galletix.fx_shopa.http.HttpUtils;
 import com.galletix.fx_shopa.rxtools.dialog.RxDialogSureCancel;
 import com.galletix.fx_shopa.until.ConstantData;
 
-import java.io.Serializable;
 
 /**
  * Lists the user's addresses. The "ManagementLocationActivity" extra picks the mode:
@@ -105,7 +104,7 @@ public class ManagementLocationActivity extends BaseActivity implements View.OnC
                                 intent.setClass(ManagementLocationActivity.this, ConfirmOrderActivity.class);
                                 // The tapped entry goes back as a Serializable with result code
                                 // 300, and the caller must match that code.
-                                intent.putExtra("addLocation", (Serializable) managementLocationBean.getData().get(position));
+                                intent.putExtra("addLocation", managementLocationBean.getData().get(position));
                                 setResult(300, intent);
                                 finish();
                             } else if (state.equals("TeamSystemActivity")) {
@@ -214,9 +213,8 @@ public class ManagementLocationActivity extends BaseActivity implements View.OnC
      * 删除地址
      */
     @Override
-    public void cleanLocation(int i) {
-        // i is sent to the server as the address id.
-        final String id = String.valueOf(i);
+    public void cleanLocation(int addressId) {
+        final String id = String.valueOf(addressId);
         final RxDialogSureCancel rxDialogSureCancel = new RxDialogSureCancel(this);
         rxDialogSureCancel.getIv_logo().setVisibility(View.GONE);
         rxDialogSureCancel.setContent("确定要删除该地址吗?");
@@ -259,8 +257,8 @@ public class ManagementLocationActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void defaultLocation(int i) {
-        String id = String.valueOf(i);
+    public void defaultLocation(int addressId) {
+        String id = String.valueOf(addressId);
         HttpUtils.getInstance(this).updateDefaultAddress(ConstantData.UP_DATA_DEFAULT_ADDRESS, userId, id, token, new GsonCallBack<BaseBean>(ManagementLocationActivity.this, BaseBean.class) {
             @Override
             public void onSuccessDo(Response<BaseBean> response) {

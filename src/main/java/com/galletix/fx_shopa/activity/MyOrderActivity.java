@@ -18,7 +18,6 @@ import com.galletix.fx_shopa.http.HttpUtils;
 import com.galletix.fx_shopa.until.ConstantData;
 import com.galletix.fx_shopa.until.LoadMoreListView;
 
-import java.io.Serializable;
 
 /**
  * @功能: 我的订单
@@ -104,7 +103,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                             Intent intent = new Intent(MyOrderActivity.this, OrderDetailsActivity.class);
-                                            intent.putExtra("MyOrder", (Serializable) myOrderBean.getData().get(position));
+                                            intent.putExtra("MyOrder", myOrderBean.getData().get(position));
                                             startActivity(intent);
                                         }
                                     });
