@@ -29,14 +29,14 @@ import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ShopServer {
-    private static final String CX = "&cxd&", GONE = "登录超时，请重新登录";
+    private static final String SIGN_SEPARATOR = "&cxd&", SESSION_EXPIRED = "登录超时，请重新登录";
     private static final long DAY = 86400000L;
 
-    interface Fn { Object run(User u, Map<String, String> p) throws Exception; }
+    interface Handler { Object run(User u, Map<String, String> p) throws Exception; }
 
-    private static class Ep {
-        final String[] keys; final Fn fn;
-        Ep(String keys, Fn fn) { this.keys = keys.split(" "); this.fn = fn; }
+    private static class Endpoint {
+        final String[] keys; final Handler handler;
+        Endpoint(String keys, Handler handler) { this.keys = keys.split(" "); this.handler = handler; }
     }
 
     /** 用户及其全部数据；列表里的元素即各接口 bean 的形状，新的在前 */
@@ -52,7 +52,7 @@ public class ShopServer {
     private final HttpServer http;
     private final JsonObject seed;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final Map<String, Ep> eps = new HashMap<>();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, String> sms = new ConcurrentHashMap<>(), lastSms = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> lastQuery = new ConcurrentHashMap<>();
     private final Map<String, Integer> failing = new ConcurrentHashMap<>();
@@ -114,7 +114,7 @@ public class ShopServer {
 
     // ---------------------------------------------------------------- routes (paths = ConstantData)
 
-    private void on(String path, String signKeys, Fn fn) { eps.put(path, new Ep(signKeys, fn)); }
+    private void on(String path, String signKeys, Handler handler) { endpoints.put(path, new Endpoint(signKeys, handler)); }
 
     private void routes() {
         on("sms/sendCode", "mobile type", (u, p) -> {
@@ -473,14 +473,14 @@ public class ShopServer {
         byte[] body;
         try {
             synchronized (this) {
-                Ep ep = eps.get(path);
+                Endpoint endpoint = endpoints.get(path);
                 Integer failed = failing.get(path);
                 if (failed != null) {
                     status = failed;
                     body = "gateway error".getBytes(StandardCharsets.UTF_8);
-                } else if (ep != null) {
+                } else if (endpoint != null) {
                     lastQuery.put(path, query(ex.getRequestURI().getRawQuery()));
-                    body = gson.toJson(call(ep, query(ex.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8);
+                    body = gson.toJson(call(endpoint, query(ex.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8);
                 } else if (path.equals("version.xml")) {
                     JsonObject v = seed.getAsJsonObject("version");
                     type = "text/xml;charset=utf-8";
@@ -516,22 +516,22 @@ public class ShopServer {
     }
 
     /** 验签（sign = 大写 MD5(v1&cxd&v2...)），带 token 的接口再验 token 与 userId */
-    private Object call(Ep ep, Map<String, String> p) throws Exception {
+    private Object call(Endpoint endpoint, Map<String, String> p) throws Exception {
         List<String> v = new ArrayList<>(), vn = new ArrayList<>();
-        for (String k : ep.keys) {
+        for (String k : endpoint.keys) {
             vn.add(p.getOrDefault(k, "null")); // 客户端把 null 值拼成 "null" 签名，参数本身可能没发
             p.putIfAbsent(k, "");
             v.add(p.get(k));
         }
         String sign = p.get("sign");
-        if (!md5(String.join(CX, v)).equals(sign) && !md5(String.join(CX, vn)).equals(sign)) return err("300", "签名错误");
+        if (!md5(String.join(SIGN_SEPARATOR, v)).equals(sign) && !md5(String.join(SIGN_SEPARATOR, vn)).equals(sign)) return err("300", "签名错误");
         User u = null;
         if (p.containsKey("token")) {
             u = byToken.get(p.get("token"));
-            if (u == null || !String.valueOf(u.id).equals(p.get("userId"))) return err("306", GONE);
+            if (u == null || !String.valueOf(u.id).equals(p.get("userId"))) return err("306", SESSION_EXPIRED);
         }
         try {
-            return ep.fn.run(u, p);
+            return endpoint.handler.run(u, p);
         } catch (NumberFormatException e) {
             return err("300", "参数错误");
         }
