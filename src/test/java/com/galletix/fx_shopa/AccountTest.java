@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account and money jobs (JOBS.md 26-32), through the app's own screens against the backend stand-in. */
+/** Account and money jobs, through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private MyApp app;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Address and gift jobs (JOBS.md 22-25), through the app's own screens against the backend stand-in. */
+/** Address and gift jobs, through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     @Before

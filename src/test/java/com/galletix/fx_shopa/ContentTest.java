@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Content jobs (JOBS.md 40-46), through the app's own screens against the backend stand-in. */
+/** Content jobs, through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
     @Before
@@ -155,7 +155,7 @@ public class ContentTest {
         String me = ((MyApp) main.getApplication()).getLoginUserId();
         int[] links = {R.id.recommend_tv_video_more, R.id.mis_tv_more};
         String[][] want = {{"视频列表", "钻饰搭配教程", "video_diamond_play"}, {"音频列表", "推广话术分享", "audio_talk_play"}};
-        for (int k = 0; k < 2; k++) {
+        for (int k = 0; k < links.length; k++) {
             Activity list = TestApp.open(main, links[k]);
             ListView lv = loaded(list, R.id.video_lv);
             assertEquals(want[k][0], TestApp.text(list, R.id.title_tv));

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The start (the host's part): the backend stand-in, then the app as Robolectric runs it. Opens the
+ * The start: the backend stand-in, then the app as Robolectric runs it. Opens the
  * launcher screen, runs past the splash, logs in with the code the stand-in printed, then taps through
  * the tabs and the screens they open, then opens any screen of the manifest not reached; saves a PNG of each under
  * target/screens/ and prints its name and visible texts. Run: mvn -q test -Dtest=LaunchApp
@@ -50,8 +50,7 @@ public class LaunchApp {
         dir.mkdirs();
         Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         show(screen);
-        final Activity splash = screen;
-        TestApp.idleUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        TestApp.idleUntil(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
         Activity login = TestApp.next(screen);
         TestApp.idle(1500);
         show(login);

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 47: the push SDK's dispatcher of the first commit is built against the push stand-in. */
+/** The push SDK's dispatcher is built against the push stand-in. */
 public class PushLibraryTest {
     @Test
     public void dispatcherIsBuiltWithItsEntryPoints() throws Exception {

@@ -21,6 +21,7 @@ import com.galletix.fx_shopa.until.MD5;
 import com.galletix.fx_shopa.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.Response;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.youth.banner.Banner;
 
@@ -46,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Shopping jobs (JOBS.md 12-21), through the app's own screens against the backend stand-in. */
+/** Shopping jobs, through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
     private MyApp app;
@@ -73,7 +74,7 @@ public class ShoppingTest {
         return main;
     }
 
-    /** Stores an address as the address screens do (their jobs belong to another group). */
+    /** Stores an address as the address screens do. */
     private void address(String name, String province, String city, String county, String detail, String phone) {
         final int[] done = {0};
         HttpUtils.getInstance(app).insertAddress(ConstantData.ADD_LOCATION, app.getLoginUserId(), name, province, city, county,
@@ -238,13 +239,13 @@ public class ShoppingTest {
         assertFalse(pay.isClickable()); // no second pay request until this one answers
         assertTrue(TestApp.idleUntil(pay::isClickable));
         PayResp resp = new PayResp();
-        resp.errCode = -2;
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         WXPayEntryActivity weChat = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         weChat.onResp(resp);
         assertTrue(TestApp.toasted("支付失败"));
         assertTrue(weChat.isFinishing());
         assertFalse(confirm.isFinishing());
-        resp.errCode = 0;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
         assertTrue(TestApp.toasted("支付成功"));
         assertTrue(confirm.isFinishing());

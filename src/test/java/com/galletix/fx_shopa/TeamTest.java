@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Team and promotion jobs (JOBS.md 33-39), through the app's own screens against the backend stand-in. */
+/** Team and promotion jobs, through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
     private MyApp app;
