@@ -368,8 +368,7 @@ public class GiftAddressActivity extends BaseActivity implements View.OnClickLis
                 // the values sent on save.
                 provinced = options1Items.get(options1).getPickerViewText();
                 cityed = options2Items.get(options1).get(options2);
-                countyed = options3Items.get(options1)
-                        .get(options2).get(options3);
+                countyed = options3Items.get(options1).get(options2).get(options3);
                 give_address_tv_region.setText(tx);
             }
         })
